@@ -1,0 +1,72 @@
+package purchase;
+
+import A3.z_2;
+
+import N.s_2;
+
+import java.util.List;
+
+import model.Product;
+
+import preview.PreviewData;
+
+final class DialogPreviewAlt implements M3.p_2 {
+
+    public static final DialogPreviewAlt INSTANCE = new DialogPreviewAlt();
+
+    private static final z_2 invoke$lambda$0(Product product, Product.PurchaseState purchaseState) {
+        return z_2.a;
+    }
+
+    private static final z_2 invoke$lambda$1() {
+        return z_2.a;
+    }
+
+    public final void render(N.q_2 Composer, int i) {
+        // When the low two bits equal 2 (i = 2) and G() returns true, only e() runs. The values i
+        // = 0, 1 and 3 always render.
+        if ((i & 3) == 2 && Composer.G()) {
+            Composer.e();
+        } else {
+            if (s_2.k()) {
+                s_2.o(646086931, i, -1, "com.example.library.ui.ComposableSingletons$PurchaseScreenKt.lambda$646086931.<anonymous> (PurchaseScreen.kt:161)");
+            }
+            PurchaseMode purchaseMode = PurchaseMode.DIALOG;
+            List products = PreviewData.getProducts();
+            List features = B3.s_2.l();
+            // The second preview product, taken from a fresh getProducts() call. Fewer than two
+            // products throws IndexOutOfBoundsException.
+            Product product = (Product) PreviewData.getProducts().get(1);
+            // Remembered no-op callbacks.
+            Composer.R(1849434622);
+            Object objJ = Composer.j();
+            if (objJ == N.q_2.a.a()) {
+                objJ = (M3.p_2) (obj, obj2) -> invoke$lambda$0((Product) obj, (Product.PurchaseState) obj2);
+                Composer.D(objJ);
+            }
+            M3.p_2 composableLambda = (M3.p_2) objJ;
+            Composer.C();
+            Composer.R(1849434622);
+            Object objJ2 = Composer.j();
+            if (objJ2 == N.q_2.a.a()) {
+                objJ2 = (M3.a_2) () -> invoke$lambda$1();
+                Composer.D(objJ2);
+            }
+            M3.a_2 function0 = (M3.a_2) objJ2;
+            Composer.C();
+            // Same call as DialogPreview, with mode DIALOG, trailing values 221574 and 448, and no
+            // description lambdas.
+            PurchaseScreenKt.purchaseScreen(purchaseMode, products, features, product, composableLambda, function0, null, null, null, Composer, 221574, 448);
+            if (s_2.k()) {
+                s_2.n();
+            }
+        }
+    }
+
+    @Override
+    public Object i(Object value, Object changed) {
+        // The changed argument must be a Number. null or another type throws before render runs.
+        render((N.q_2) value, ((Number) changed).intValue());
+        return z_2.a;
+    }
+}

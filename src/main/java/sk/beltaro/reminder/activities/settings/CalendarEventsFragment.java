@@ -1,0 +1,283 @@
+package sk.beltaro.reminder.activities.settings;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.os.Bundle;
+import android.provider.CalendarContract;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import sk.beltaro.dialogs.MessageDialog;
+import sk.beltaro.reminder.MyApplication;
+import sk.beltaro.reminder.R;
+import sk.beltaro.reminder.helpers.CalendarPermissions;
+import sk.beltaro.reminder.helpers.CalendarQuery;
+import sk.beltaro.reminder.helpers.ProManager;
+import sk.beltaro.reminder.model.CalendarEvent;
+import sk.beltaro.reminder.model.items.HeaderItem;
+import sk.beltaro.reminder.model.items.ListItem;
+import sk.beltaro.reminder.util.AppHelper;
+import sk.beltaro.reminder.util.DateHelper;
+
+public class CalendarEventsFragment extends Fragment {
+
+    private RecyclerView listView;
+    private TextView emptyView;
+    private FloatingActionButton addButton;
+    private CalendarObserver observer;
+    private SwipeRefreshLayout refreshLayout;
+
+    /**
+     * Only flags a change; the reload waits until onResume. No Handler is passed to super.
+     */
+    private class CalendarObserver extends ContentObserver {
+
+        private boolean changed = false;
+
+        public CalendarObserver() {
+            super(null);
+        }
+
+        /**
+         * Clears the flag only after a reload, so a change seen while paused is applied once.
+         */
+        public void refreshIfChanged() {
+            if (changed) {
+                refreshList();
+
+                changed = false;
+            }
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+
+            changed = true;
+        }
+    }
+
+    /**
+     * Version 1 addresses the editor by MIME type. Any other value uses the Events content URI,
+     * and onClick tries them in that order.
+     */
+    private Intent createEditIntent(int version) {
+        Intent intent;
+        if (version == 1) {
+            intent = new Intent(Intent.ACTION_EDIT);
+            intent.setType("vnd.android.cursor.item/event");
+        } else {
+            intent = new Intent(Intent.ACTION_EDIT);
+            intent.setData(CalendarContract.Events.CONTENT_URI);
+        }
+
+        // Starts at the next full hour and lasts one hour (3,600,000 ms), e.g. 14:37 gives
+        // 15:00–16:00.
+        Calendar beginTime = Calendar.getInstance();
+        beginTime.add(Calendar.HOUR_OF_DAY, 1);
+        beginTime.set(Calendar.MINUTE, 0);
+        beginTime.set(Calendar.SECOND, 0);
+        beginTime.set(Calendar.MILLISECOND, 0);
+        long startMillis = beginTime.getTimeInMillis();
+        long endMillis = beginTime.getTimeInMillis() + 60 * 60 * 1000;
+
+        intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis);
+        intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMillis);
+
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /**
+     * A header is added only when an event's day differs from the previous event's day. Grouping
+     * therefore assumes the query returns events ordered by begin time; 0 marks that no event has
+     * been seen yet.
+     */
+    private ArrayList<ListItem> loadItems(Context context) {
+        ArrayList<ListItem> items = new ArrayList<>();
+
+        final ProManager prefs = ProManager.getInstance();
+
+        if (CalendarPermissions.hasCalendarPermission(context)) {
+            final ArrayList<String> enabledCalendars = new ArrayList<>();
+            enabledCalendars.addAll(prefs.getEnabledCalendars());
+
+            ArrayList<CalendarEvent> allEvents = CalendarQuery.getNearestEvents2(enabledCalendars, context);
+
+            long oldDate = 0;
+
+            for (int i = 0; i < allEvents.size(); i++) {
+                CalendarEvent event = allEvents.get(i);
+
+                if (oldDate == 0) items.add(createDateHeader(event.getBegin()));
+                else if (!DateHelper.isSameDay(event.getBegin(), oldDate)) {
+                    items.add(createDateHeader(event.getBegin()));
+                }
+
+                items.add(event);
+
+                oldDate = event.getBegin();
+            }
+
+            // Registered once, on the first load that has permission, and it also watches URIs
+            // below the Events URI.
+            if (observer == null) {
+                observer = new CalendarObserver();
+                getSafeContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI,
+                        true, observer);
+            }
+        }
+
+        return items;
+    }
+
+    /**
+     * Today and tomorrow get only the relative word. Other days get the date plus the relative
+     * text in lower case.
+     */
+    private HeaderItem createDateHeader(long millis) {
+        if (DateHelper.isToday(millis) || DateHelper.isTomorrow(millis)) {
+            String todayOrTomorrowStr = DateHelper.getRelativeTime(millis);
+            return new HeaderItem(todayOrTomorrowStr);
+        }
+
+        String dateStr = DateHelper.formatDateTime(getSafeContext(), millis);
+        String relativeInfo = DateHelper.getRelativeTime(millis).toLowerCase();
+        String title = dateStr + " (" + relativeInfo + ")";
+
+        return new HeaderItem(title);
+    }
+
+    private void refreshList() {
+        Context cxt = getSafeContext();
+
+        // Can be called through setUserVisibleHint before onCreateView has created the list.
+        if (listView == null) return;
+
+        ArrayList<ListItem> items = loadItems(cxt);
+
+        emptyView.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
+        listView.setVisibility(items.size() == 0 ? View.GONE : View.VISIBLE);
+
+        final LinearLayoutManager mLayoutManager = new LinearLayoutManager(cxt);
+        listView.setLayoutManager(mLayoutManager);
+
+        final EventListAdapter adapter = new EventListAdapter(items);
+        listView.setAdapter(adapter);
+
+        updateAdapter();
+    }
+
+    /**
+     * Falls back to the application context while the fragment is detached from its activity.
+     */
+    private Context getSafeContext() {
+        Context cxt = getActivity();
+
+        if (cxt == null) {
+            cxt = MyApplication.getAppContext();
+        }
+        return cxt;
+    }
+
+    private void updateAdapter() {
+        listView.getAdapter().notifyDataSetChanged();
+
+        listView.scheduleLayoutAnimation();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View rootView = inflater.inflate(R.layout.fragment_snoozed_alarms, container, false);
+
+        listView = (RecyclerView)rootView.findViewById(R.id.listSnoozedEvents1);
+        listView.a(new SpacingItemDecoration((int)getResources().getDimension(R.dimen.listPadding), 1));
+
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        final Activity activity = getActivity();
+
+        emptyView = (TextView)activity.findViewById(R.id.emptyView);
+
+        refreshLayout = (SwipeRefreshLayout)activity.findViewById(R.id.swipeRefreshContainer);
+        refreshLayout.setColorSchemeResources(R.color.themePrimary,
+                R.color.themePrimary,
+                R.color.themePrimary,
+                R.color.themePrimary);
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A swipe builds a new adapter from a fresh query. The true flag recycles the old
+                // adapter's views.
+                final EventListAdapter adapter = new EventListAdapter(loadItems(activity));
+
+                listView.swapAdapter(adapter, true);
+                updateAdapter();
+                refreshLayout.setRefreshing(false);
+            }
+        });
+
+        addButton = (FloatingActionButton)activity.findViewById(R.id.addEvent);
+        addButton.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+                try {
+                    startActivity(createEditIntent(1));
+                } catch (ActivityNotFoundException e) {
+                    try {
+                        startActivity(createEditIntent(2));
+                    } catch (ActivityNotFoundException e2) {
+                        new MessageDialog(getSafeContext()).showMessage(getString(R.string.noCalendar));
+                    }
+                }
+            }
+        });
+
+        // Applies calendar changes that arrived while the fragment was not resumed.
+        if (observer != null) {
+            observer.refreshIfChanged();
+        }
+
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // The superclass method is called only on API 15 and later.
+        if (AppHelper.isSdkAtLeast(15)) {
+            super.setUserVisibleHint(isVisibleToUser);
+        }
+
+        if (isVisibleToUser) {
+            refreshList();
+        } else {
+            if (listView != null) {
+                // A hidden page drops its rows. The next visible call rebuilds them through
+                // refreshList.
+                listView.swapAdapter(new EventListAdapter(new ArrayList<ListItem>()), true);
+            }
+        }
+    }
+}

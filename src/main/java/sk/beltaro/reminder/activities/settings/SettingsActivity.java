@@ -1,0 +1,563 @@
+package sk.beltaro.reminder.activities.settings;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.time.Year;
+
+import dialogs.DialogStrings;
+import fab.FabController;
+import fragments.MainSettingsFragment;
+import fragments.OtherSettingsFragment;
+import iap.IapWrapper;
+import messages.UserMessenger;
+import pager.FragmentPageAdapter;
+import rating.RatingListener;
+import rating.RatingPrompter;
+import res.Anims;
+import res.Ids;
+import res.Layouts;
+import res.Menus;
+import res.TitleText;
+import sk.beltaro.expandablefab.ExpandableFAB;
+import sk.beltaro.reminder.activities.AlarmActivity;
+import sk.beltaro.reminder.handlers.BatteryOptimizationHelper;
+import sk.beltaro.reminder.handlers.NotificationHelper;
+import sk.beltaro.reminder.handlers.PermissionHelper;
+import sk.beltaro.reminder.handlers.PreferencesHandler;
+import sk.beltaro.utils.components.CircleImageView;
+import app.util.ReminderActions;
+
+public class SettingsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+
+private PreferencesHandler preferences;
+
+@Override
+public boolean onNavigationItemSelected(MenuItem item) {
+ int id = item.getItemId();
+
+ if (id == Ids.navBuyPro)
+  ReminderActions.startPurchaseFlow(this);
+ else if (id == Ids.navRate)
+  ReminderActions.openMarketForRating(this);
+ else if (id == Ids.navMainScreen)
+  ReminderActions.openMainActivity(this);
+ else if (id == Ids.navHelp)
+  ReminderActions.openTranslatedHelp(this);
+ else if (id == Ids.navTranslate)
+  ReminderActions.openTranslatedPage(this);
+ else if (id == Ids.navMoreApps)
+  ReminderActions.openDeveloperMarket(this);
+ else if (id == Ids.navFeedback)
+  ReminderActions.sendFeedbackEmail(this);
+ else if (id == Ids.navAppStore)
+  ReminderActions.openAppInMarket(this);
+
+ // The drawer closes after every selection, including ids matched by no branch. Returning true
+ // marks the item as handled.
+ DrawerLayout drawer = (DrawerLayout) findViewById(Ids.drawerLayout);
+ drawer.closeDrawer(GravityCompat.START);
+
+ return true;
+}
+
+private void requestPermissions()
+{
+ // Full-screen intent settings open only when PermissionHelper reports true.
+ if (PermissionHelper.requestPermissions(this))
+  NotificationHelper.openFullScreenIntentSettings(this);
+}
+
+private void closeActivity()
+{
+ finish();
+}
+
+private void showResetDialog()
+{
+ AlertDialog.Builder builder = new AlertDialog.Builder(this);
+ builder.setTitle(getString(DialogStrings.resetTitle));
+ builder.setMessage(getString(DialogStrings.resetMessage));
+ builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+   // Resets preferences, then restarts with the same intent. overridePendingTransition(0, 0)
+   // around finish plus FLAG_ACTIVITY_NO_ANIMATION suppress both transitions, so the reload
+   // appears in place.
+   preferences.resetToDefaults(SettingsActivity.this);
+   Intent intent = getIntent();
+   overridePendingTransition(0, 0);
+   intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+   finish();
+   overridePendingTransition(0, 0);
+   startActivity(intent);
+  }
+ });
+
+ builder.setNegativeButton(android.R.string.cancel, null);
+ builder.show();
+}
+
+/**
+ * Test entry from the options menu. It launches AlarmActivity directly with a fixed ALARM_TIME
+ * extra.
+ */
+private void openAlarmScreen()
+{
+ long alarmTime = 99;
+ Intent i = new Intent(this, AlarmActivity.class);
+ i.putExtra("ALARM_TIME", alarmTime);
+ i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+ startActivity(i);
+}
+
+@RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
+private void onPermissionDialogConfirmed(DialogInterface dialog, int which)
+{
+ NotificationHelper.openFullScreenIntentSettings(this);
+}
+
+private void onPermissionDialogCancelled(DialogInterface dialog)
+{
+ finish();
+}
+
+@Override
+protected void onActivityResult(int requestCode, int resultCode, Intent data)
+{
+ super.onActivityResult(requestCode, resultCode, data);
+
+ // Only RESULT_OK for this request code recreates the activity; any other result leaves the screen
+ // as is.
+ if (requestCode == 8300)
+ {
+  if (resultCode == Activity.RESULT_OK) {
+   recreate();
+  }
+ }
+}
+
+@Override
+public void onBackPressed() {
+ // Back closes an open drawer first and leaves the activity only when the drawer is already
+ // closed.
+ DrawerLayout drawer = findViewById(Ids.drawerLayout);
+
+ if (drawer.isDrawerOpen(GravityCompat.START)) {
+  drawer.closeDrawer(GravityCompat.START);
+ } else {
+  super.onBackPressed();
+ }
+}
+
+// Should we display PRO purchase menu
+boolean trial;
+
+@SuppressLint("ClickableViewAccessibility")
+@Override
+protected void onCreate(Bundle savedInstanceState)
+{
+ super.onCreate(savedInstanceState);
+ setContentView(Layouts.activitySettings);
+
+ preferences = PreferencesHandler.getInstance();
+ trial = ReminderActions.isTrial(this);
+
+ overridePendingTransition(Anims.enter, Anims.exit);
+
+ // setup toolbar
+ Toolbar toolbar = findViewById(Ids.toolbar);
+ setSupportActionBar(toolbar);
+
+ // setup ViewPager adapter and listener
+ viewPager = (ViewPager) findViewById(Ids.viewPager);
+ // The limit is above the page count of 2, so both fragments stay alive when switching tabs.
+ viewPager.setOffscreenPageLimit(10);
+ viewPager.setAdapter(new FragmentPageAdapter(getFragmentManager()) {
+  @Override
+  public Fragment getItem(int position) {
+
+   // Any position other than 0 yields the other-settings page. getCount and getPageTitle must stay
+   // in step with this.
+   if (position == 0)
+    return new MainSettingsFragment();
+   else
+    return new OtherSettingsFragment();
+  }
+
+  @Override
+  public int getCount() {
+   return 2;
+  }
+
+  @Override
+  public CharSequence getPageTitle(int position) {
+
+   if (position == 0)
+    return getString(TitleText.tabMainSettings);
+   else
+    return getString(TitleText.tabOtherSettings);
+  }
+
+ });
+
+ viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+  @Override
+  public void onPageScrolled(int arg0, float arg1, int arg2) {
+  }
+
+  @Override
+  public void onPageScrollStateChanged(int arg0) {
+  }
+
+  @Override
+  public void onPageSelected(int arg0)
+  {
+   ExpandableFAB fabK = (ExpandableFAB) findViewById(Ids.fabBattery);
+   ExpandableFAB fabC = (ExpandableFAB) findViewById(Ids.fabNotifications);
+
+   // FABs belong only to the first page. On page 0 this only shows them, never hides them;
+   // onResume hides both before deciding.
+   if(arg0!=0) // not 1st page
+   {
+    fabK.setVisibility(View.GONE);
+    fabC.setVisibility(View.GONE);
+   }
+   else
+   {
+    if(BatteryOptimizationHelper.isBatteryOptimized(SettingsActivity.this) && PermissionHelper.hasCalendarPermission(SettingsActivity.this))
+     fabK.setVisibility(View.VISIBLE);
+
+    if(!PermissionHelper.hasNotificationPermission(SettingsActivity.this))
+     fabC.setVisibility(View.VISIBLE);
+   }
+  }
+ });
+
+ // init tabs
+ tabLayout = (TabLayout) findViewById(Ids.tabLayout);
+ tabLayout.setupWithViewPager(viewPager);
+
+ // init drawer layout
+ DrawerLayout drawer = findViewById(Ids.drawerLayout);
+ ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0);
+ drawer.addDrawerListener(toggle);
+ toggle.syncState();
+
+ // init navigation
+ NavigationView navigationView = (NavigationView) findViewById(Ids.navigationView);
+ navigationView.setNavigationItemSelectedListener(this);
+ Menu menu = navigationView.getMenu();
+ // Menu visibility is decided once here and is not refreshed until the activity is recreated.
+ menu.findItem(Ids.navBuyPro).setVisible(trial); // buy PRO
+ menu.findItem(Ids.navRate).setVisible(IapWrapper.INSTANCE.isSubscribed(this)); // rate
+ menu.findItem(Ids.navAppStore).setVisible(ReminderActions.shouldShowRatingPrompt(this)); // rate
+
+ // Restores the page stored under "selectedPage" in onSaveInstanceState, defaulting to the first
+ // page.
+ if (savedInstanceState != null)
+  viewPager.setCurrentItem(savedInstanceState.getInt("selectedPage", 0));
+
+ // hold developer icon for 5 seconds to toggle TESTER MODE
+ View header = navigationView.getHeaderView(0);
+ CircleImageView icon = header.findViewById(Ids.developerIcon);
+ icon.setOnTouchListener(new View.OnTouchListener()
+ {
+  // 5000 ms total with 1000 ms ticks. Lifting the finger earlier cancels it, so only an
+  // uninterrupted 5-second hold toggles tester mode.
+  private CountDownTimer countDown = new CountDownTimer(5000, 1000) {
+   @Override
+   public void onTick(long millisUntilFinished) {
+    Log.v("aaa", "Remaining: " + millisUntilFinished);
+   }
+
+   @Override
+   public void onFinish() {
+    preferences.toggleTesterMode();
+
+    UserMessenger msg = new UserMessenger(SettingsActivity.this);
+    // The message reads the state after the toggle.
+    String toastMessage = preferences.isTester() ? "You are now TESTER!" : "TESTER mode disabled!";
+    msg.showMessage(toastMessage);
+   }
+  };
+
+  @Override
+  public boolean onTouch(View v, MotionEvent event)
+  {
+   if (event.getAction() == MotionEvent.ACTION_DOWN) {
+    if (countDown != null)
+     countDown.start();
+   }
+   else if (event.getAction() == MotionEvent.ACTION_UP)
+   {
+    Log.v("aaa", "Pressed UP");
+    if (countDown != null)
+     countDown.cancel();
+   }
+   // Every touch event is consumed so the icon receives the whole press gesture.
+   return true;
+  }
+ });
+
+
+ // set year
+ int year = Year.now().getValue();
+ TextView footer = header.findViewById(Ids.copyrightText);
+ footer.setText(getString(TitleText.copyright, String.valueOf(year)));
+
+ // set app version
+ try {
+  // If the package lookup fails, the error is only printed and the version text keeps its layout
+  // value.
+  PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+  ((TextView) header.findViewById(Ids.versionText)).setText(getString(TitleText.version) + " " + pInfo.versionName);
+ } catch (PackageManager.NameNotFoundException e) {
+  e.printStackTrace();
+ }
+}
+
+@Override
+public boolean onCreateOptionsMenu(Menu menu)
+{
+ MenuInflater inflater = getMenuInflater();
+ inflater.inflate(Menus.settings, menu);
+ return true;
+}
+
+@Override
+public boolean onOptionsItemSelected(MenuItem item)
+{
+ // Handle item selection
+ int itemId = item.getItemId();
+ if (itemId == Ids.actionClose)
+ {
+  closeActivity();
+  return true;
+ }
+ else if (itemId == Ids.actionReset)
+ {
+  showResetDialog();
+  return true;
+ }
+ else if (itemId == Ids.actionTestAlarm)
+ {
+  openAlarmScreen();
+  return true;
+ }
+ else
+ {
+  return super.onOptionsItemSelected(item);
+ }
+}
+
+@Override
+protected void onPause()
+{
+ super.onPause();
+ overridePendingTransition(Anims.enter, Anims.exit);
+}
+
+@RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
+@Override
+public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+{
+ super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+ if (requestCode == 111)
+ {
+  // An empty grantResults array leaves this true and is treated as all granted.
+  boolean grantedAll = true;
+  for (int grantResult : grantResults) {
+   if (grantResult != PackageManager.PERMISSION_GRANTED)
+    grantedAll = false;
+  }
+
+  if (grantedAll)
+  {
+   // if full screen intent is allowed
+   if (NotificationHelper.canUseFullScreenIntent2(this))
+   {
+
+   }
+   else
+   {
+    // Cancelling this dialog finishes the activity. It has no negative button, so back or an
+    // outside tap is the only way out besides opening settings.
+    new AlertDialog.Builder(this)
+      .setTitle(getString(DialogStrings.fullScreenTitle))
+      .setMessage(getString(DialogStrings.fullScreenMessage))
+      .setPositiveButton(getString(DialogStrings.openSettings), (dialog, which) -> onPermissionDialogConfirmed(dialog, which))
+      .setOnCancelListener(dialog -> onPermissionDialogCancelled(dialog))
+      .show();
+
+    return;
+   }
+  }
+  // some permission denied
+  else
+  {
+   // The explanation dialog appears only while the system would still show a rationale; otherwise
+   // a denial shows nothing. Its positive button runs the permission request again.
+   if (PermissionHelper.shouldShowCalendarRationale(this) || PermissionHelper.shouldShowNotificationRationale(this))
+   {
+    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+    View v = LayoutInflater.from(SettingsActivity.this).inflate(Layouts.dialogPermissions, null);
+    builder.setView(v);
+    builder.setTitle(getString(DialogStrings.permissionsTitle));
+    builder.setPositiveButton(getString(DialogStrings.openSettings), new DialogInterface.OnClickListener() {
+     @Override
+     public void onClick(DialogInterface dialog, int which) {
+      requestPermissions();
+     }
+    });
+
+    builder.setNegativeButton(android.R.string.cancel, null);
+
+    TextView notificationsTitle = v.findViewById(Ids.notificationsTitle);
+    TextView notificationsText = v.findViewById(Ids.notificationsText);
+    TextView calendarTitle = v.findViewById(Ids.calendarTitle);
+    TextView calendarText = v.findViewById(Ids.calendarText);
+
+    notificationsTitle.setVisibility(PermissionHelper.shouldShowCalendarRationale(this) ? View.VISIBLE : View.GONE);
+    notificationsText.setVisibility(PermissionHelper.shouldShowCalendarRationale(this) ? View.VISIBLE : View.GONE);
+
+    calendarTitle.setVisibility(View.GONE);
+    calendarText.setVisibility(View.GONE);
+
+    builder.show();
+   }
+  }
+ }
+}
+
+@Override
+protected void onResume()
+{
+ super.onResume();
+
+ // Both FABs start hidden on every resume and are shown below only when their condition holds on
+ // the first page.
+ ExpandableFAB fab = (ExpandableFAB) findViewById(Ids.fabBattery);
+ fab.setVisibility(View.GONE);
+
+ ExpandableFAB fabC = (ExpandableFAB) findViewById(Ids.fabNotifications);
+ fabC.setVisibility(View.GONE);
+
+ // NOTIFICATION
+ if(!PermissionHelper.hasNotificationPermission(this) && viewPager.getCurrentItem() == 0)
+ {
+  fabC.setVisibility(View.VISIBLE);
+  fabC.setController(new FabController() {
+   @Override
+   public void onFabClicked() {
+    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    Uri uri = Uri.fromParts("package", getPackageName(), null);
+    intent.setData(uri);
+    startActivity(intent);
+   }
+  });
+
+  // Whichever FAB shows first expands and clears the first-launch flag. When both are shown, only
+  // the notification FAB expands and the battery FAB just animates.
+  if (preferences.isFirstSettingsLaunch()) {
+   fabC.animateAndExpand(1000);
+   preferences.setFirstSettingsLaunchDone();
+  }
+  else
+   fabC.animateOnly(1000);
+ }
+
+ if(BatteryOptimizationHelper.isBatteryOptimized(SettingsActivity.this) && PermissionHelper.hasCalendarPermission(SettingsActivity.this)
+   && viewPager.getCurrentItem() == 0)
+ {
+  fab.setVisibility(View.VISIBLE);
+  fab.setController(new FabController() {
+   @Override
+   public void onFabClicked() {
+    // open settings for app
+    BatteryOptimizationHelper.openBatterySettings(SettingsActivity.this);
+   }
+  });
+
+  if (preferences.isFirstSettingsLaunch()) {
+   fab.animateAndExpand(1000);
+   preferences.setFirstSettingsLaunchDone();
+  }
+  else
+   fab.animateOnly(1000);
+ }
+
+ // This runs only once the first-settings flag is cleared, which can happen earlier in this same
+ // call. The interval 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms (one week) still fits in an int.
+ if(!preferences.isFirstSettingsLaunch())
+ {
+  RatingPrompter rater = new RatingPrompter(this, 7 * 24 * 60 * 60 * 1000, 3);
+  rater.showIfNeeded(SettingsActivity.this, new RatingListener() {
+   @Override
+   public void onRate() {
+    ReminderActions.openAppInMarket(SettingsActivity.this);
+   }
+  });
+ }
+}
+
+@Override
+public void onSaveInstanceState(Bundle outState) {
+ // Guards against saving state before onCreate has assigned the pager.
+ if (viewPager != null) {
+  outState.putInt("selectedPage", viewPager.getCurrentItem());
+ }
+ super.onSaveInstanceState(outState);
+}
+
+@Override
+protected void onStart() {
+ super.onStart();
+
+ // A first launch goes to the intro instead. Otherwise permissions are requested on every start,
+ // not only the first.
+ if (preferences.isFirstLaunch())
+ {
+  // Show the intro screen first
+  ReminderActions.openMainActivity(this);
+ } else {
+  requestPermissions();
+ }
+}
+
+TabLayout tabLayout;
+ViewPager viewPager;
+
+}

@@ -1,0 +1,7 @@
+package sk.beltaro.reminder.handlers;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class AbstractHandlerStub {
+}

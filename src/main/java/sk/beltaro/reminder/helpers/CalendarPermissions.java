@@ -1,0 +1,60 @@
+package sk.beltaro.reminder.helpers;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+
+import sk.beltaro.reminder.util.AppHelper;
+
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class CalendarPermissions {
+
+    private static String readCalendarPermission    = Manifest.permission.READ_CALENDAR;
+    private static String writeCalendarPermission   = Manifest.permission.WRITE_CALENDAR;
+    private static String readStoragePermission     = Manifest.permission.READ_EXTERNAL_STORAGE;
+
+    public static void requestCalendarPermissions(Activity activity)
+    {
+        String[] permissionsToRequest;
+
+        // This checks the rationale flag, not a grant: storage is added only when the system would
+        // show a storage rationale.
+        if(hasStoragePermission(activity)){
+            // request calendar permission + storage permission
+            permissionsToRequest = new String[]{ readCalendarPermission, writeCalendarPermission, readStoragePermission };
+        } else {
+            // request calendar permission
+            permissionsToRequest = new String[]{ readCalendarPermission, writeCalendarPermission };
+        }
+
+        // The request code 111 is what onRequestPermissionsResult has to match.
+        ActivityCompat.requestPermissions(activity, permissionsToRequest, 111);
+
+    }
+
+    public static boolean hasCalendarPermission(Context context)
+    {
+        // True below M, where permissions are granted at install, and also true for a null
+        // context.
+        return !AppHelper.isSdkAtLeast(Build.VERSION_CODES.M) || (context == null || ActivityCompat.checkSelfPermission(context, readCalendarPermission) == PackageManager.PERMISSION_GRANTED);
+    }
+
+    // This method is used to check if user already saw permission question: true,
+    // or is completely new user: false
+    public static boolean hasAnyCalendarPermission(Activity activity){
+        // The rationale flag is false both for a new user and for one who chose not to be asked
+        // again.
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, readCalendarPermission) || ActivityCompat.shouldShowRequestPermissionRationale(activity, writeCalendarPermission); // can be read or write
+    }
+
+    // true if a rationale should be shown for the storage permission
+    public static boolean hasStoragePermission(Activity activity)
+    {
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, readStoragePermission);
+    }
+
+}

@@ -1,0 +1,220 @@
+package sk.beltaro.utils.components;
+
+import compat.ColorCompat;
+
+import res.ColorResources;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.text.Layout;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.D_2;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class TextViewJustificated extends D_2 {
+
+	/**
+	 * Set by the first buildSpannableText call. After that, setText passes text through without
+	 * parsing markers or links again.
+	 */
+	boolean linksApplied = false;
+
+	public TextViewJustificated(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * The match is greedy, running from the first [h] to the last [h] on a line, since the dot
+	 * does not cross line breaks. Several marked pairs on one line form a single match.
+	 */
+	public ArrayList findHighlightRanges(String text) {
+		ArrayList ranges = new ArrayList<MatchRange>();
+		// PATTERN: text wrapped in [h] markers
+		String pattern = "\\[h\\](.*)\\[h\\]";
+		Pattern r = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
+		Matcher matcher = r.matcher(text);
+		while (matcher.find()) {
+			int startPos = matcher.start(0);
+			int endPos = matcher.end(0);
+			String real = text.substring(startPos, endPos);
+			ranges.add(new MatchRange(real, startPos, endPos));
+		}
+		return ranges;
+	}
+
+	public ArrayList findLinkRanges(String text) {
+		ArrayList ranges = new ArrayList<MatchRange>();
+		// PATTERN: web address with optional scheme and www prefix
+		String pattern = "((http|https)://)?(www.)?[a-zA-Z0-9@:%._\\+~#?&//=]{2,256}\\.[a-z]{2,6}\\b([-a-zA-Z0-9@:%._\\+~#?&//=]*)";
+		Pattern r = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
+		Matcher matcher = r.matcher(text);
+		while (matcher.find()) {
+			int startPos = matcher.start(0);
+			int endPos = matcher.end(0);
+			String real = text.substring(startPos, endPos);
+			ranges.add(new MatchRange(real, startPos, endPos));
+		}
+		return ranges;
+	}
+
+	@Override
+	public void setText(CharSequence text, BufferType buffType) {
+		// Null or empty text becomes an empty string and leaves linksApplied unchanged.
+		if ((text == null) || (text.length() == 0)) {
+			super.setText("", buffType);
+			return;
+		}
+		if (!linksApplied) {
+			String originalText = text.toString();
+			SpannableString spanText = buildSpannableText(originalText);
+			super.setText(spanText, buffType);
+		} else {
+			super.setText(text, buffType);
+		}
+	}
+
+	public SpannableString buildSpannableText(String text) {
+		ArrayList links = findLinkRanges(text);
+		ArrayList bolds = findHighlightRanges(text);
+		String boldRemoved = text.replace("[h]", "");
+		SpannableString spannableText = new SpannableString(boldRemoved);
+		final Context context = getContext();
+		for (Object link1 : links) {
+			MatchRange matchRange = (MatchRange)link1;
+
+			// building URL
+			String url = matchRange.getText();
+			// Text without a scheme gets https added. The check looks anywhere in the match, not
+			// only at its start.
+			if (!url.contains("http://") && !url.contains("https://")) {
+				url = "https://" + url;
+			}
+			final String finalUrl = url;
+
+			spannableText.setSpan(new URLSpan(url) {
+				@Override
+				public void onClick(View view) {
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(finalUrl));
+					try {
+						context.startActivity(intent);
+					} catch (ActivityNotFoundException exc) {
+						Toast.makeText(context, "No internet browser found on device!", Toast.LENGTH_SHORT).show();
+					}
+				}
+			}, matchRange.getStart(), matchRange.getEnd(), 0);
+			spannableText.setSpan(new ForegroundColorSpan(ColorCompat.getColor(context, ColorResources.linkColor)), matchRange.getStart(), matchRange.getEnd(), 0);
+		}
+
+		ColorCompat.getColor(context, ColorResources.linkColor);
+		for (Object bold1 : bolds) {
+			MatchRange boldRange = (MatchRange)bold1;
+			// The range is shortened by the six characters of its two markers. Example: [h]abc[h]
+			// at 0 to 9 styles 0 to 3 of the stripped text.
+			spannableText.setSpan(new StyleSpan(Typeface.BOLD), boldRange.getStart(), boldRange.getEnd() - "[h][h]".length(), 0);
+			spannableText.setSpan(new StyleSpan(Typeface.ITALIC), boldRange.getStart(), boldRange.getEnd() - "[h][h]".length(), 0);
+		}
+		linksApplied = true;
+		// Replaces any touch listener set earlier on this view.
+		this.setOnTouchListener(new LinkTouchListener(spannableText));
+		return spannableText;
+	}
+
+	class MatchRange {
+		private String text;
+		private int start, end;
+
+		MatchRange(String text, int start, int end) {
+			this.text = text;
+			this.start = start;
+			this.end = end;
+		}
+
+		public int getEnd() {
+			return this.end;
+		}
+
+		public int getStart() {
+			return this.start;
+		}
+
+		public String getText() {
+			return this.text;
+		}
+	}
+
+	// Dispatches taps on the text to its clickable spans
+	class LinkTouchListener implements OnTouchListener {
+
+		Spannable spannable;
+
+		public LinkTouchListener(Spannable sText) {
+			spannable = sText;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			int action = event.getAction();
+
+			if (!(v instanceof TextView)) {
+				return false;
+			}
+
+			TextView widget = (TextView)v;
+
+			// DOWN selects the touched link and UP opens it. Other actions are not consumed.
+			if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_DOWN)) {
+				int x = (int)event.getX();
+				int y = (int)event.getY();
+
+				// Converts the touch to layout coordinates by removing padding and adding scroll.
+				x -= widget.getTotalPaddingLeft();
+				y -= widget.getTotalPaddingTop();
+
+				x += widget.getScrollX();
+				y += widget.getScrollY();
+
+				Layout layout = widget.getLayout();
+				int line = layout.getLineForVertical(y);
+				int off = layout.getOffsetForHorizontal(line, x);
+
+				ClickableSpan[] link = spannable.getSpans(off, off, ClickableSpan.class);
+
+				if (link.length != 0) {
+					if (action == MotionEvent.ACTION_UP) {
+						link[0].onClick(widget);
+					} else if (action == MotionEvent.ACTION_DOWN) {
+						Selection.setSelection(spannable, spannable.getSpanStart(link[0]),
+								spannable.getSpanEnd(link[0]));
+					}
+
+					// The event is consumed only when a link was hit. Otherwise the selection is
+					// cleared and the event passes on.
+					return true;
+				} else {
+					Selection.removeSelection(spannable);
+				}
+			}
+
+			return false;
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package ui.layout;
+
+public abstract class FloatUtils {
+    /**
+     * Rounds up: 2.1f gives 3, -2.5f gives -2, and NaN gives 0.
+     */
+    public static final int ceilToInt(float f) {
+        return Math.round(
+                (float) Math.ceil(f)
+        );
+    }
+}
