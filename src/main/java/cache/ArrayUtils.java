@@ -1,6 +1,6 @@
 package cache;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ArrayUtils {
     public static final int[] EMPTY_INTS = new int[0];

@@ -1,6 +1,6 @@
 package cache;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.NoSuchElementException;
 

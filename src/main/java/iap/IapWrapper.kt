@@ -4,10 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.util.Log
-import app.ui.UserMessenger
+import ui.UserMessenger
 import app.util.ReminderActions
-import iap.billing.BillingHelper
-import iap.model.Product
+import billing.BillingManager as BillingHelper
+import model.Product
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package purchase;
 
-import enums.EnumEntries;
-import enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * DIALOG is what purchaseScreen uses when no mode is given.

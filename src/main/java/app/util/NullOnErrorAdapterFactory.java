@@ -1,39 +1,39 @@
 package app.util;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
-import json.e_2;
-import json.n_2;
-import json.p_2;
-import json.q_2;
-
-import y3.a_2;
-import y3.c_2;
+import java.io.IOException;
 
 // Wraps the next adapter in the chain; a value that fails to parse is read as null.
-public class NullOnErrorAdapterFactory implements q_2 {
+public class NullOnErrorAdapterFactory implements TypeAdapterFactory {
     /**
-     * Only n_2 from the delegate is caught and turned into null; any other exception passes
+     * Only JsonSyntaxException from the delegate is caught and turned into null; any other exception passes
      * through. Writing is not guarded.
      */
     @Override
-    public p_2 a(final e_2 gson, TypeToken typeToken) {
-        final p_2 delegate = gson.l(this, typeToken);
-        return new p_2() {
+    public TypeAdapter create(final Gson gson, TypeToken typeToken) {
+        final TypeAdapter delegate = gson.getDelegateAdapter(this, typeToken);
+        return new TypeAdapter() {
             @Override
-            public Object b(a_2 reader) {
+            public Object read(JsonReader reader) throws IOException {
                 try {
-                    return delegate.b(reader);
-                } catch (n_2 e) {
-                    // Q() runs on the reader before null is returned, after the failed read.
-                    reader.Q();
+                    return delegate.read(reader);
+                } catch (JsonSyntaxException e) {
+                    // skipValue() runs on the reader before null is returned, after the failed read.
+                    reader.skipValue();
                     return null;
                 }
             }
 
             @Override
-            public void d(c_2 writer, Object value) {
-                delegate.d(writer, value);
+            public void write(JsonWriter writer, Object value) throws IOException {
+                delegate.write(writer, value);
             }
         };
     }

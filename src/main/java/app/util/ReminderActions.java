@@ -12,6 +12,9 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+
 import java.util.Locale;
 
 import iap.IapWrapper;
@@ -229,13 +232,13 @@ public abstract class ReminderActions {
 
     public static void openCustomTab(String str, Context context) {
 
-        p.b_2.a_2 builder = new p.b_2.a_2();
-        builder.f(n1.b_2.b(context, ToolbarColors.TOOLBAR_COLOR));
-        builder.c(n1.b_2.b(context, ToolbarColors.SECONDARY_TOOLBAR_COLOR));
-        builder.e(context, android.R.anim.fade_in, android.R.anim.fade_out);
-        builder.b(context, android.R.anim.fade_in, android.R.anim.fade_out);
-        p.b_2 customIntent = builder.a();
-        customIntent.a(context, Uri.parse(str));
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+        builder.setToolbarColor(ContextCompat.getColor(context, ToolbarColors.TOOLBAR_COLOR));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(context, ToolbarColors.SECONDARY_TOOLBAR_COLOR));
+        builder.setStartAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out);
+        builder.setExitAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out);
+        CustomTabsIntent customIntent = builder.build();
+        customIntent.launchUrl(context, Uri.parse(str));
 
     }
 

@@ -1,6 +1,6 @@
 package ui.layout;
 
-import M3.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the range and content as given; start is not checked against end.
@@ -8,9 +8,9 @@ import M3.a_2;
 public final class Segment {
     private final int start;
     private final int end;
-    private final a_2 content;
+    private final Function0 content;
 
-    public Segment(int start, int end, a_2 content) {
+    public Segment(int start, int end, Function0 content) {
         this.start = start;
         this.end = end;
         this.content = content;
@@ -20,7 +20,7 @@ public final class Segment {
         return this.end;
     }
 
-    public final a_2 getContent() {
+    public final Function0 getContent() {
         return this.content;
     }
 

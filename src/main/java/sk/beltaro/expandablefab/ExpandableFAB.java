@@ -23,7 +23,7 @@ import g4.Controller;
 import g4.Drawables;
 import g4.Ids;
 import g4.Layouts;
-import g4.NullControllerException;
+import v4.NullControllerException;
 import g4.Styleable;
 
 /**

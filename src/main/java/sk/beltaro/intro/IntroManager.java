@@ -4,13 +4,14 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,16 +147,16 @@ public class IntroManager {
 			setViewShown(rightNavText, true);
 		}
 
-		viewPager.a(new ViewPager.f() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// Match View.GONE and View.VISIBLE.
 			int goneValue = 8;
 			int visibleValue = 0;
 			@Override
-			public void a(int i, float v, int i2) {
+			public void onPageScrolled(int i, float v, int i2) {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageSelected(int i) {
 				boolean firstPage = i == 0;
 				boolean finalPage = i == pages.size() - 1;
 				View leftNavArrow = ((Activity) host).findViewById(R.id.leftNavArrow);
@@ -186,7 +187,7 @@ public class IntroManager {
 			}
 
 			@Override
-			public void a(int i) {
+			public void onPageScrollStateChanged(int i) {
 			}
 		});
 		// Set last so listeners and dots exist before pages show.
@@ -206,7 +207,7 @@ public class IntroManager {
 		bundle.putString("MESSAGE", message);
 		bundle.putInt("IMAGE", imageResourceId);
 		bundle.putString("URL", url);
-		fragment.b(bundle);
+		fragment.setArguments(bundle);
 		pages.add(fragment);
 	}
 

@@ -4,13 +4,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 /**
  * One intro page built from the TITLE, MESSAGE, IMAGE and URL arguments that IntroManager.addPage
@@ -70,8 +71,8 @@ public class IntroPageFragment extends Fragment {
 	}
 
 	@Override
-	public void f(Bundle savedInstanceState) {
-		super.f(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		loadArguments(getArguments());
 	}
 }

@@ -1,8 +1,8 @@
 package sk.beltaro.intro;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves a fixed list of page fragments, shared with IntroManager, so pages added later change
  * getCount.
  */
-public class IntroPagerAdapter extends p {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
 	public IntroPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {

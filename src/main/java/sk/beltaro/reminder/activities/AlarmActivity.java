@@ -33,7 +33,7 @@ import java.util.Locale;
 import java.util.StringJoiner;
 
 import base.ReceiverMarker;
-import picker.PickerOption;
+import picker.PickerItem;
 import sk.beltaro.radialslider.CircleView;
 import sk.beltaro.reminder.R;
 import sk.beltaro.reminder.handlers.CalendarEventRepository;
@@ -44,8 +44,8 @@ import sk.beltaro.reminder.handlers.WakeLockHelper;
 import sk.beltaro.reminder.model.CalendarEventItem;
 import sk.beltaro.reminder.model.MyNumberPicker;
 import sk.beltaro.reminder.model.MyObjectPicker;
-import slider.CircleViewController;
 import ui.UserMessenger;
+import v4.Controller;
 
 /**
  * Full-screen alarm for one or more calendar events. It plays sound or haptics during a countdown,
@@ -330,15 +330,15 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
         }
         Log.v("aaa", "Events: " + eventNames.toString());
 
-        circleView.setController(new CircleViewController() {
+        circleView.setController(new Controller() {
             @Override
-            public void leftSlide() {
+            public void onLeftSelected() {
                 Log.v("aaa", "Slided left (snoozed)!");
                 snooze(false);
             }
 
             @Override
-            public void rightSlide() {
+            public void onRightSelected() {
                 Log.v("aaa", "Slided right (dismissed)!");
                 dismiss();
             }
@@ -527,9 +527,9 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
             unitsMultiplier[1] = 60 * 60 * 1000;
             unitsMultiplier[2] = 24 * 60 * 60 * 1000;
 
-            PickerOption[] myObjectPickerValues = new PickerOption[unitsLabels.length];
+            PickerItem[] myObjectPickerValues = new PickerItem[unitsLabels.length];
             for (int i = 0; i < unitsLabels.length; i++) {
-                myObjectPickerValues[i] = new PickerOption(unitsLabels[i], unitsMultiplier[i]);
+                myObjectPickerValues[i] = new PickerItem(unitsLabels[i], unitsMultiplier[i]);
             }
 
             // The saved unit defaults to 0 (minutes) and the saved value to 1.
@@ -541,7 +541,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
             int lastSavedValue = prefs.getSnoozeValue() != null ? prefs.getSnoozeValue() : 1;
 
             if (lastSavedUnit == 0) {
-                numberPicker.configureObjects(minuteOptions, 0, minuteOptions.length - 1, lastSavedValue);
+                numberPicker.configureValues(minuteOptions, 0, minuteOptions.length - 1, lastSavedValue);
             } else if (lastSavedUnit == 1) {
                 setHourPicker(numberPicker, lastSavedValue);
             } else {
@@ -555,7 +555,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
 
                     // Changing the unit resets the number picker instead of keeping the old value.
                     if (newVal == 0) { // minutes
-                        numberPicker.configureObjects(minuteOptions, 0, minuteOptions.length - 1, 0);
+                        numberPicker.configureValues(minuteOptions, 0, minuteOptions.length - 1, 0);
                     } else if (newVal == 1) { // hours
                         setHourPicker(numberPicker, 1);
                     } else if (newVal == 2) {  // days

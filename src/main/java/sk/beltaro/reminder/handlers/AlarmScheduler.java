@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import compat.PendingIntentHelper;
+import androidx.core.content.ContextCompat;
+
+import intents.PendingIntentFactory;
 import app.util.ReminderActions;
 
 import sk.beltaro.reminder.activities.AlarmActivity;
@@ -43,7 +45,7 @@ public abstract class AlarmScheduler    {
             // check returns 0, and to a long toast otherwise.
             if(!am.canScheduleExactAlarms()) {
 
-                if (n1.b_2.a(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
                     String title = "Can't snooze alarm!";
                     String text1 = "Please grant the permission to set EXACT alarms.";
                     String text2 = "Settings > Apps > Special app access > Alarms & reminders";
@@ -81,7 +83,7 @@ public abstract class AlarmScheduler    {
         intent.setAction(ReminderActions.customAlarmAction + reminderItem.getEventId() + '_' + reminderItem.getInstanceId());
         intent.putExtra(ReminderActions.calendarIdExtra,reminderItem.getCalendarId()); // key value set
         intent.putExtra(ReminderActions.eventIdExtra,reminderItem.getEventId());
-        return PendingIntentHelper.getActivity(context, 1234, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntentFactory.getActivity(context, 1234, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private static PendingIntent createReceiverPendingIntent(Context context, CalendarEventItem reminderItem) {
@@ -90,6 +92,6 @@ public abstract class AlarmScheduler    {
         intent.setAction(ReminderActions.customAlarmAction  + reminderItem.getEventId() + '_' + reminderItem.getInstanceId());
         intent.putExtra(ReminderActions.calendarIdExtra,reminderItem.getCalendarId()); // key value set
         intent.putExtra(ReminderActions.eventIdExtra,reminderItem.getEventId());
-        return PendingIntentHelper.getBroadcast(context, 5678, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntentFactory.getBroadcast(context, 5678, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 }

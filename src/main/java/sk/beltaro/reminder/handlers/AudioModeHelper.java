@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.util.Log;
 
-import common.ReceiverMarker;
+import base.ReceiverMarker;
 
 public abstract class AudioModeHelper implements ReceiverMarker {
 

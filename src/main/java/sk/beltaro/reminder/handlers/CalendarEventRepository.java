@@ -20,7 +20,7 @@ import java.util.TimeZone;
 import app.util.DateTimeUtils;
 import sk.beltaro.reminder.model.CalendarEventItem;
 
-import common.ReceiverMarker;
+import base.ReceiverMarker;
 
 /**
  * Reads calendar instances, their reminders and alerts through CalendarContract. It also edits

@@ -25,6 +25,7 @@ import intents.PendingIntentFactory;
 
 import sk.beltaro.reminder.activities.AlarmActivity;
 import sk.beltaro.reminder.model.CalendarEventItem;
+import sk.beltaro.reminder.services.NotificationReceiver;
 
 import res.Drawables;
 import res.TitleText;
@@ -171,6 +172,11 @@ public abstract class NotificationHelper {
         detailsIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, event.getStart());
         detailsIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, event.getEnd());
         detailsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        builder.setContentIntent(PendingIntentFactory.getActivity(context, (int) id, detailsIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        // Dismissing the notification resets the event's auto-snooze count.
+        Intent deleteIntent = new Intent(context, NotificationReceiver.class);
+        deleteIntent.putExtra(NotificationReceiver.eventIdExtraKey, event.getEventId());
+        builder.setDeleteIntent(PendingIntentFactory.getBroadcast(context, (int) id, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         builder.setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -13,7 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import res.PreferencesResources;
-import json.n_2;
+import com.google.gson.JsonSyntaxException;
 import app.util.DateTimeUtils;
 import app.util.NullOnErrorAdapterFactory;
 
@@ -286,10 +288,10 @@ public class PreferencesHandler {
 
     private void saveAlarms(ArrayList alarmList)
     {
-        s3.e_2 gson = new s3.e_2();
+        Gson gson = new Gson();
         // The serialised list replaces the stored value entirely. Nothing is merged with what was
         // there.
-        String alarmsJsonString = gson.p(alarmList);
+        String alarmsJsonString = gson.toJson(alarmList);
         editor.putString(alarmsJson,alarmsJsonString);
         editor.commit();
     }
@@ -299,16 +301,16 @@ public class PreferencesHandler {
         // The key is null before the first save. A null result or either caught exception below
         // falls back to an empty list.
         final String json = prefs.getString(alarmsJson,null);
-        final s3.e_2 gson = new s3.f_2()
-                .c(new NullOnErrorAdapterFactory())
-                .b();
+        final Gson gson = new GsonBuilder()
+                .registerTypeAdapterFactory(new NullOnErrorAdapterFactory())
+                .create();
         final Type type = new TypeToken<ArrayList<CalendarEventItem>>() {
         }.getType();
         ArrayList<CalendarEventItem> alarmList=null;
         try {
-            alarmList = (ArrayList<CalendarEventItem>) gson.h(json, type);
+            alarmList = (ArrayList<CalendarEventItem>) gson.fromJson(json, type);
         }
-        catch (n_2 ex)
+        catch (JsonSyntaxException ex)
         {
         }
         catch (NumberFormatException ex)

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import sk.beltaro.reminder.util.AppHelper;
+import app.util.ReminderActions;
 
 public class BatteryOptimization
 {
@@ -16,7 +16,7 @@ public class BatteryOptimization
     {
         // Always false below M, where no exemption exists; true means the app is not on the
         // ignore-optimizations list.
-        return AppHelper.isSdkAtLeast(Build.VERSION_CODES.M) && !((PowerManager) context.getSystemService (Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(context.getPackageName());
+        return ReminderActions.isSdkAtLeast(Build.VERSION_CODES.M) && !((PowerManager) context.getSystemService (Context.POWER_SERVICE)).isIgnoringBatteryOptimizations(context.getPackageName());
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -6,9 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
-import sk.beltaro.reminder.util.AppHelper;
+import app.util.ReminderActions;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class CalendarPermissions {
@@ -40,7 +40,7 @@ public class CalendarPermissions {
     {
         // True below M, where permissions are granted at install, and also true for a null
         // context.
-        return !AppHelper.isSdkAtLeast(Build.VERSION_CODES.M) || (context == null || ActivityCompat.checkSelfPermission(context, readCalendarPermission) == PackageManager.PERMISSION_GRANTED);
+        return !ReminderActions.isSdkAtLeast(Build.VERSION_CODES.M) || (context == null || ActivityCompat.checkSelfPermission(context, readCalendarPermission) == PackageManager.PERMISSION_GRANTED);
     }
 
     // This method is used to check if user already saw permission question: true,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import model.Product
 import purchase.PurchaseMode
 import purchase.purchaseScreen
-import res.R
+import sk.beltaro.reminder.R
 
 /**
  * Shows the purchase dialog and finishes once a purchase was handled.

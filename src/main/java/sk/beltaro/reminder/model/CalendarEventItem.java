@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.TimeZone;
 
-import items.ReceiverMarker;
+import base.ReceiverMarker;
 
 public class CalendarEventItem implements ListItem, ReceiverMarker {
     private String eventId;

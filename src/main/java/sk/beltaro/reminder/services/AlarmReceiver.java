@@ -21,7 +21,7 @@ import sk.beltaro.reminder.handlers.PreferencesHandler;
 import sk.beltaro.reminder.model.CalendarEventItem;
 import sk.beltaro.utils.preferences.TimeRange;
 
-import markers.ReceiverMarker;
+import base.ReceiverMarker;
 
 /**
  * Starts AlarmActivity (or its notification) when a reminder alarm intent is received.

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import sk.beltaro.reminder.handlers.PreferencesHandler;
 
-import markers.ReceiverMarker;
+import base.ReceiverMarker;
 
 public class NotificationReceiver extends BroadcastReceiver implements ReceiverMarker {
 	public static String eventIdExtraKey = "EVENT_ID";

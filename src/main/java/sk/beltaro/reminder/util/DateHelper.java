@@ -70,7 +70,7 @@ public class DateHelper {
         boolean isAllDayLong = isAllDay && (high - low == 24L * 60L * 60L * 1000L); // exactly 24 hrs == all day
 
         if (isAllDayLong) {
-            return res.getString(R.string.eventAllDayText);
+            return res.getString(R.string.all_day);
         }
 
         // showSeconds only switches between 24-hour and 12-hour style; no seconds flag is ever

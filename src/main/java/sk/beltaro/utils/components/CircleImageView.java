@@ -27,13 +27,13 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Draws the image cropped to a circle, with an optional border and background fill. Only
  * CENTER_CROP is accepted, and adjustViewBounds must stay false.
  */
-public class CircleImageView extends r_2 {
+public class CircleImageView extends AppCompatImageView {
 
 	private static final Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 	private static final ScaleType DEFAULT_SCALE_TYPE = ScaleType.CENTER_CROP;

@@ -23,13 +23,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.D_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TextViewJustificated extends D_2 {
+public class TextViewJustificated extends AppCompatTextView {
 
 	/**
 	 * Set by the first buildSpannableText call. After that, setText passes text through without

@@ -8,8 +8,8 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.design.R;
-import android.support.design.widget.Snackbar;
+import com.google.android.material.R;
+import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.TextView;
 import sk.beltaro.utils.res.RateColors;
@@ -99,16 +99,16 @@ public class RateManager {
         if (shouldShow()){
 
             // The context must be an Activity, or this cast throws.
-            final Snackbar snackbar = Snackbar.a(((Activity) context).findViewById(android.R.id.content), context.getString(RateStrings.rateDialogMessage), Snackbar.LENGTH_INDEFINITE);
+            final Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content), context.getString(RateStrings.rateDialogMessage), Snackbar.LENGTH_INDEFINITE);
 
-            View snackbarLayout = snackbar.d();
+            View snackbarLayout = snackbar.getView();
             // Context.getColor(int) exists only from API 23, so older versions read the colour
             // through Resources.
             snackbarLayout.setBackgroundColor(isAtLeastSdk(23) ? context.getColor(RateColors.snackarBg) : context.getResources().getColor(RateColors.snackarBg));
 
             int colorResource = RateColors.snackBarButton;
             int color = isAtLeastSdk(23) ? context.getColor(colorResource) : context.getResources().getColor(colorResource);
-            snackbar.e(color);
+            snackbar.setActionTextColor(color);
 
             TextView tv = ((TextView)snackbarLayout.findViewById(R.id.snackbar_text));
             tv.setMaxLines(2);
@@ -116,11 +116,11 @@ public class RateManager {
             snackbarLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.f();
+                    snackbar.dismiss();
                 }
             });
 
-            snackbar.a(context.getString(RateStrings.rateDialogButton), new View.OnClickListener() {
+            snackbar.setAction(context.getString(RateStrings.rateDialogButton), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each show() call replaces the listener, and it must be non-null when the
@@ -134,7 +134,7 @@ public class RateManager {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    snackbar.e();
+                    snackbar.show();
                 }
             }, 1000);
 

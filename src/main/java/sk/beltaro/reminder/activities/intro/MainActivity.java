@@ -10,20 +10,20 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import common.StringIds;
-import compat.ColorHelper;
+import compat.ColorCompat;
 import iap.IapWrapper;
-import onboarding.IntroHelper;
 import onboarding.IntroIds;
 import onboarding.IntroLayouts;
-import onboarding.IntroListener;
 import res.Colors;
 import res.Dimens;
 import res.Drawables;
 import res.StringArrays;
+import sk.beltaro.intro.IntroFinishListener;
+import sk.beltaro.intro.IntroManager;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
 import app.util.ReminderActions;
 
-public class MainActivity extends FragmentActivity implements IntroListener {
+public class MainActivity extends FragmentActivity implements IntroFinishListener {
 
 private void addFooterButtons()
 {
@@ -59,7 +59,7 @@ private TextView createFooterButton(String param, boolean link)
  // getDimension already returns pixels, so the size is set in px to avoid scaling it a second time
  // as sp.
  btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimens.footerTextSize));
- btn.setTextColor(ColorHelper.getColor(this, link ? Colors.linkText : Colors.normalText));
+ btn.setTextColor(ColorCompat.getColor(this, link ? Colors.linkText : Colors.normalText));
  // Plain text gets padding only on top and the link only on the bottom, so the stacked pair reads
  // as one padded block.
  btn.setPadding(padding, link ? 0 : padding, padding, link ? padding : 0);
@@ -70,7 +70,7 @@ private TextView createFooterButton(String param, boolean link)
 }
 
 /**
- * Implementation of IntroListener
+ * Implementation of IntroFinishListener
  */
 @Override
 public void onIntroFinished() {
@@ -86,18 +86,18 @@ protected void onCreate(Bundle savedInstanceState) {
 
  addFooterButtons();
 
- IntroHelper intro = new IntroHelper(this, 2, 16);
+ IntroManager intro = new IntroManager(this);
  String[] titles = getResources().getStringArray(StringArrays.introTitles);
  String[] descriptions = getResources().getStringArray(StringArrays.introDescriptions);
 
  // Both string arrays need at least four entries or this throws. The fourth slide reuses the first
  // image.
- intro.addSlide(titles[0], descriptions[0], Drawables.introImage1, null);
- intro.addSlide(titles[1], descriptions[1], Drawables.introImage2, null);
- intro.addSlide(titles[2], descriptions[2], Drawables.introImage3, null);
- intro.addSlide(titles[3], descriptions[3], Drawables.introImage1, null);
+ intro.addPage(titles[0], descriptions[0], Drawables.introImage1, null);
+ intro.addPage(titles[1], descriptions[1], Drawables.introImage2, null);
+ intro.addPage(titles[2], descriptions[2], Drawables.introImage3, null);
+ intro.addPage(titles[3], descriptions[3], Drawables.introImage1, null);
 
- intro.show();
+ intro.init();
 }
 
 @Override

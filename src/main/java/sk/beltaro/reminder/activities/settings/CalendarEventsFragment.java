@@ -9,10 +9,10 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Bundle;
 import android.provider.CalendarContract;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,17 +21,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import sk.beltaro.dialogs.MessageDialog;
+import ui.UserMessenger;
 import sk.beltaro.reminder.MyApplication;
 import sk.beltaro.reminder.R;
-import sk.beltaro.reminder.helpers.CalendarPermissions;
-import sk.beltaro.reminder.helpers.CalendarQuery;
-import sk.beltaro.reminder.helpers.ProManager;
-import sk.beltaro.reminder.model.CalendarEvent;
+import sk.beltaro.reminder.handlers.PermissionHelper;
+import sk.beltaro.reminder.handlers.CalendarEventRepository;
+import sk.beltaro.reminder.handlers.PreferencesHandler;
+import sk.beltaro.reminder.model.CalendarEventItem;
 import sk.beltaro.reminder.model.items.HeaderItem;
-import sk.beltaro.reminder.model.items.ListItem;
-import sk.beltaro.reminder.util.AppHelper;
-import sk.beltaro.reminder.util.DateHelper;
+import list.ListItem;
+import app.util.ReminderActions;
+import app.util.DateTimeUtils;
 
 public class CalendarEventsFragment extends Fragment {
 
@@ -110,27 +110,27 @@ public class CalendarEventsFragment extends Fragment {
     private ArrayList<ListItem> loadItems(Context context) {
         ArrayList<ListItem> items = new ArrayList<>();
 
-        final ProManager prefs = ProManager.getInstance();
+        final PreferencesHandler prefs = PreferencesHandler.getInstance();
 
-        if (CalendarPermissions.hasCalendarPermission(context)) {
+        if (PermissionHelper.hasCalendarPermission(context)) {
             final ArrayList<String> enabledCalendars = new ArrayList<>();
-            enabledCalendars.addAll(prefs.getEnabledCalendars());
+            enabledCalendars.addAll(prefs.getIgnoredCalendars());
 
-            ArrayList<CalendarEvent> allEvents = CalendarQuery.getNearestEvents2(enabledCalendars, context);
+            ArrayList<CalendarEventItem> allEvents = CalendarEventRepository.getNearestEvents2(enabledCalendars, context);
 
             long oldDate = 0;
 
             for (int i = 0; i < allEvents.size(); i++) {
-                CalendarEvent event = allEvents.get(i);
+                CalendarEventItem event = allEvents.get(i);
 
-                if (oldDate == 0) items.add(createDateHeader(event.getBegin()));
-                else if (!DateHelper.isSameDay(event.getBegin(), oldDate)) {
-                    items.add(createDateHeader(event.getBegin()));
+                if (oldDate == 0) items.add(createDateHeader(event.getStart()));
+                else if (!DateTimeUtils.isSameDay(event.getStart(), oldDate)) {
+                    items.add(createDateHeader(event.getStart()));
                 }
 
                 items.add(event);
 
-                oldDate = event.getBegin();
+                oldDate = event.getStart();
             }
 
             // Registered once, on the first load that has permission, and it also watches URIs
@@ -150,13 +150,13 @@ public class CalendarEventsFragment extends Fragment {
      * text in lower case.
      */
     private HeaderItem createDateHeader(long millis) {
-        if (DateHelper.isToday(millis) || DateHelper.isTomorrow(millis)) {
-            String todayOrTomorrowStr = DateHelper.getRelativeTime(millis);
+        if (DateTimeUtils.isToday(millis) || DateTimeUtils.isTomorrow(millis)) {
+            String todayOrTomorrowStr = DateTimeUtils.formatRelativeTime(millis);
             return new HeaderItem(todayOrTomorrowStr);
         }
 
-        String dateStr = DateHelper.formatDateTime(getSafeContext(), millis);
-        String relativeInfo = DateHelper.getRelativeTime(millis).toLowerCase();
+        String dateStr = DateTimeUtils.formatDateTime(getSafeContext(), millis);
+        String relativeInfo = DateTimeUtils.formatRelativeTime(millis).toLowerCase();
         String title = dateStr + " (" + relativeInfo + ")";
 
         return new HeaderItem(title);
@@ -207,7 +207,7 @@ public class CalendarEventsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_snoozed_alarms, container, false);
 
         listView = (RecyclerView)rootView.findViewById(R.id.listSnoozedEvents1);
-        listView.a(new SpacingItemDecoration((int)getResources().getDimension(R.dimen.listPadding), 1));
+        listView.addItemDecoration(new SpacingItemDecoration((int)getResources().getDimension(R.dimen.listPadding), 1));
 
         return rootView;
     }
@@ -249,7 +249,7 @@ public class CalendarEventsFragment extends Fragment {
                     try {
                         startActivity(createEditIntent(2));
                     } catch (ActivityNotFoundException e2) {
-                        new MessageDialog(getSafeContext()).showMessage(getString(R.string.noCalendar));
+                        new UserMessenger(getSafeContext()).showMessage(getString(R.string.noCalendar));
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class CalendarEventsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The superclass method is called only on API 15 and later.
-        if (AppHelper.isSdkAtLeast(15)) {
+        if (ReminderActions.isSdkAtLeast(15)) {
             super.setUserVisibleHint(isVisibleToUser);
         }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.CalendarContract;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +19,13 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import sk.beltaro.dialogs.MessageDialog;
+import ui.UserMessenger;
 import sk.beltaro.reminder.R;
-import sk.beltaro.reminder.model.CalendarEvent;
+import sk.beltaro.reminder.model.CalendarEventItem;
 import sk.beltaro.reminder.model.items.HeaderItem;
-import sk.beltaro.reminder.model.items.ListItem;
-import sk.beltaro.reminder.util.AppHelper;
-import sk.beltaro.reminder.util.DateHelper;
+import list.ListItem;
+import app.util.ReminderActions;
+import app.util.DateTimeUtils;
 
 /**
  * Shows a mixed list of day headers (view type 0) and calendar events (view type 1), in the order
@@ -93,8 +93,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder genericViewHolder, int i) {
-        // The casts below rely on getItemViewType: an item whose isHeader() is true must be a
-        // HeaderItem, and any other item must be a CalendarEvent, or binding throws
+        // The casts below rely on getItemViewType: an item whose isSection() is true must be a
+        // HeaderItem, and any other item must be a CalendarEventItem, or binding throws
         // ClassCastException.
         final ListItem item = items.get(i);
 
@@ -108,14 +108,14 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 1:
                 EventViewHolder eventViewHolder = (EventViewHolder)genericViewHolder;
 
-                final CalendarEvent event = (CalendarEvent)item;
+                final CalendarEventItem event = (CalendarEventItem)item;
 
                 final Context context = contextOf(eventViewHolder);
 
                 final boolean is24H = DateFormat.is24HourFormat(context);
 
                 eventViewHolder.title.setText(event.getTitle());
-                eventViewHolder.time.setText(DateHelper.formatDateRange(context, context.getResources(), event.getBegin(), event.getEnd(), event.isAllDay(), is24H));
+                eventViewHolder.time.setText(DateTimeUtils.formatDateRange(context, context.getResources(), event.getStart(), event.getEnd(), event.isAllDay(), is24H));
                 eventViewHolder.location.setText(event.getLocation());
                 eventViewHolder.description.setText(event.getDescription());
                 eventViewHolder.location.setVisibility(isBlank(event.getLocation()) ? View.GONE : View.VISIBLE);
@@ -135,8 +135,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // stops and the badge counts the rest, e.g. 3 reminders show the first plus "+2".
                 for (int n = 0; n < reminderList.size(); n++) {
                     final long millis = reminderList.get(n);
-                    String dateStrFull = DateHelper.formatDate(millis, is24H ? "HH:mm" : "h:mm a");
-                    String dateStr = "(" + DateHelper.getRelativeTimeSpan(millis).toLowerCase() + ")";
+                    String dateStrFull = DateTimeUtils.formatWithPattern(millis, is24H ? "HH:mm" : "h:mm a");
+                    String dateStr = "(" + DateTimeUtils.formatRelativeSpan(millis).toLowerCase() + ")";
 
                     if (n == 0) {
                         eventViewHolder.reminder1.setText(dateStrFull);
@@ -149,8 +149,8 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
 
-                final int color = event.getCalendarColor();
-                final int customColor = event.getEventColor();
+                final int color = event.getColorCalendar();
+                final int customColor = event.getColorEvent();
                 // The event colour wins only when it differs from the calendar colour and is
                 // neither 0 nor opaque black. Both of those values fall back to the calendar
                 // colour.
@@ -166,10 +166,10 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // The parsed event id is appended to the Events content URI to address
                             // this single event.
                             final long calID = Long.valueOf(event.getEventId());
-                            long startMillis = event.getBegin();
+                            long startMillis = event.getStart();
                             long endMillis = event.getEnd();
                             Intent intent;
-                            if (!AppHelper.isSdkAtLeast(21)) {
+                            if (!ReminderActions.isSdkAtLeast(21)) {
                                 intent = new Intent(Intent.ACTION_VIEW);
                             } else {
                                 intent = new Intent(Intent.ACTION_VIEW);
@@ -184,7 +184,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             context.startActivity(intent);
 
                         } catch (ActivityNotFoundException e) {
-                            new MessageDialog(context).showMessage("No calendar application found!");
+                            new UserMessenger(context).showMessage("No calendar application found!");
                         }
                     }
                 });
@@ -216,7 +216,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // Headers map to 0 and everything else to 1. These numbers must match the cases in
         // onBindViewHolder and onCreateViewHolder.
-        return !item.isHeader() ? 1 : 0;
+        return !item.isSection() ? 1 : 0;
     }
 
     @Override

@@ -36,14 +36,12 @@ import com.google.android.material.tabs.TabLayout;
 import java.time.Year;
 
 import dialogs.DialogStrings;
-import fab.FabController;
-import fragments.MainSettingsFragment;
-import fragments.OtherSettingsFragment;
+import g4.Controller;
 import iap.IapWrapper;
-import messages.UserMessenger;
-import pager.FragmentPageAdapter;
-import rating.RatingListener;
-import rating.RatingPrompter;
+import ui.UserMessenger;
+import androidx.legacy.app.FragmentPagerAdapter;
+import sk.beltaro.utils.rate.OnRateListener;
+import sk.beltaro.utils.rate.RateManager;
 import res.Anims;
 import res.Ids;
 import res.Layouts;
@@ -114,7 +112,7 @@ private void showResetDialog()
    // Resets preferences, then restarts with the same intent. overridePendingTransition(0, 0)
    // around finish plus FLAG_ACTIVITY_NO_ANIMATION suppress both transitions, so the reload
    // appears in place.
-   preferences.resetToDefaults(SettingsActivity.this);
+   preferences.resetAllPreferences(SettingsActivity.this);
    Intent intent = getIntent();
    overridePendingTransition(0, 0);
    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -203,16 +201,16 @@ protected void onCreate(Bundle savedInstanceState)
  viewPager = (ViewPager) findViewById(Ids.viewPager);
  // The limit is above the page count of 2, so both fragments stay alive when switching tabs.
  viewPager.setOffscreenPageLimit(10);
- viewPager.setAdapter(new FragmentPageAdapter(getFragmentManager()) {
+ viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
   @Override
   public Fragment getItem(int position) {
 
    // Any position other than 0 yields the other-settings page. getCount and getPageTitle must stay
    // in step with this.
    if (position == 0)
-    return new MainSettingsFragment();
+    return new SettingsFragment();
    else
-    return new OtherSettingsFragment();
+    return new CalendarEventsFragment();
   }
 
   @Override
@@ -303,11 +301,11 @@ protected void onCreate(Bundle savedInstanceState)
 
    @Override
    public void onFinish() {
-    preferences.toggleTesterMode();
+    preferences.toggle();
 
     UserMessenger msg = new UserMessenger(SettingsActivity.this);
     // The message reads the state after the toggle.
-    String toastMessage = preferences.isTester() ? "You are now TESTER!" : "TESTER mode disabled!";
+    String toastMessage = preferences.getToggleState() ? "You are now TESTER!" : "TESTER mode disabled!";
     msg.showMessage(toastMessage);
    }
   };
@@ -449,11 +447,11 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
     TextView calendarTitle = v.findViewById(Ids.calendarTitle);
     TextView calendarText = v.findViewById(Ids.calendarText);
 
-    notificationsTitle.setVisibility(PermissionHelper.shouldShowCalendarRationale(this) ? View.VISIBLE : View.GONE);
-    notificationsText.setVisibility(PermissionHelper.shouldShowCalendarRationale(this) ? View.VISIBLE : View.GONE);
+    notificationsTitle.setVisibility(PermissionHelper.shouldShowNotificationRationale(this) ? View.VISIBLE : View.GONE);
+    notificationsText.setVisibility(PermissionHelper.shouldShowNotificationRationale(this) ? View.VISIBLE : View.GONE);
 
-    calendarTitle.setVisibility(View.GONE);
-    calendarText.setVisibility(View.GONE);
+    calendarTitle.setVisibility(PermissionHelper.shouldShowCalendarRationale(this) ? View.VISIBLE : View.GONE);
+    calendarText.setVisibility(PermissionHelper.shouldShowCalendarRationale(this) ? View.VISIBLE : View.GONE);
 
     builder.show();
    }
@@ -478,9 +476,9 @@ protected void onResume()
  if(!PermissionHelper.hasNotificationPermission(this) && viewPager.getCurrentItem() == 0)
  {
   fabC.setVisibility(View.VISIBLE);
-  fabC.setController(new FabController() {
+  fabC.setController(new Controller() {
    @Override
-   public void onFabClicked() {
+   public void onActionClick() {
     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -491,9 +489,9 @@ protected void onResume()
 
   // Whichever FAB shows first expands and clears the first-launch flag. When both are shown, only
   // the notification FAB expands and the battery FAB just animates.
-  if (preferences.isFirstSettingsLaunch()) {
+  if (preferences.isFirstTimeWarningShown()) {
    fabC.animateAndExpand(1000);
-   preferences.setFirstSettingsLaunchDone();
+   preferences.setFirstTimeWarningShown();
   }
   else
    fabC.animateOnly(1000);
@@ -503,17 +501,17 @@ protected void onResume()
    && viewPager.getCurrentItem() == 0)
  {
   fab.setVisibility(View.VISIBLE);
-  fab.setController(new FabController() {
+  fab.setController(new Controller() {
    @Override
-   public void onFabClicked() {
+   public void onActionClick() {
     // open settings for app
     BatteryOptimizationHelper.openBatterySettings(SettingsActivity.this);
    }
   });
 
-  if (preferences.isFirstSettingsLaunch()) {
+  if (preferences.isFirstTimeWarningShown()) {
    fab.animateAndExpand(1000);
-   preferences.setFirstSettingsLaunchDone();
+   preferences.setFirstTimeWarningShown();
   }
   else
    fab.animateOnly(1000);
@@ -521,10 +519,10 @@ protected void onResume()
 
  // This runs only once the first-settings flag is cleared, which can happen earlier in this same
  // call. The interval 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms (one week) still fits in an int.
- if(!preferences.isFirstSettingsLaunch())
+ if(!preferences.isFirstTimeWarningShown())
  {
-  RatingPrompter rater = new RatingPrompter(this, 7 * 24 * 60 * 60 * 1000, 3);
-  rater.showIfNeeded(SettingsActivity.this, new RatingListener() {
+  RateManager rater = new RateManager(this, 7 * 24 * 60 * 60 * 1000, 3);
+  rater.show(SettingsActivity.this, new OnRateListener() {
    @Override
    public void onRate() {
     ReminderActions.openAppInMarket(SettingsActivity.this);

@@ -11,10 +11,10 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import sk.beltaro.reminder.R;
-import sk.beltaro.reminder.helpers.CalendarPermissions;
-import sk.beltaro.reminder.helpers.CalendarQuery;
-import sk.beltaro.reminder.helpers.ProManager;
-import sk.beltaro.reminder.util.AppHelper;
+import sk.beltaro.reminder.handlers.PermissionHelper;
+import sk.beltaro.reminder.handlers.CalendarEventRepository;
+import sk.beltaro.reminder.handlers.PreferencesHandler;
+import app.util.ReminderActions;
 import sk.beltaro.utils.preferences.CheckBoxPreferenceSummary;
 import sk.beltaro.utils.preferences.ListPreferenceSummary;
 import sk.beltaro.utils.preferences.MultiSelectListPreferenceSummary;
@@ -28,7 +28,7 @@ import yuku.ambilwarna.widget.AmbilWarnaPreference;
  */
 public class SettingsFragment extends PreferenceFragment {
 
-    private static int preferencesXml = R.xml.preferences;
+    private static int preferencesXml = R.xml.prefs;
     private Preference firstPref;
     private Preference secondPref;
     private Preference otherPref;
@@ -42,7 +42,7 @@ public class SettingsFragment extends PreferenceFragment {
 
     private ListPreferenceSummary listPref;
     private ListPreferenceSummary secondListPref;
-    private ProManager prefs;
+    private PreferencesHandler prefs;
 
     private boolean remindersEnabled = true;
 
@@ -80,10 +80,10 @@ public class SettingsFragment extends PreferenceFragment {
 
         final Activity activity = getActivity();
 
-        // remindersEnabled holds the result of AppHelper.isTrial. While it is true, the locked
-        // preferences open the buy dialog when clicked.
-        remindersEnabled = AppHelper.isTrial(activity);
-        prefs = ProManager.getInstance();
+        // remindersEnabled holds the result of ReminderActions.isTrial. While it is true, the locked
+        // preferences open the purchase flow when clicked.
+        remindersEnabled = ReminderActions.isTrial(activity);
+        prefs = PreferencesHandler.getInstance();
 
         // Reload the preference screen
         try {
@@ -96,17 +96,17 @@ public class SettingsFragment extends PreferenceFragment {
 
         // Fetched again on each resume, because the reload replaced the preference objects held
         // from before.
-        enabledPref = (CheckBoxPreference)findPreference(ProManager.KEY_ENABLED);
-        checkPref = (CheckBoxPreferenceSummary)findPreference(ProManager.KEY_CHECK);
-        firstPref = findPreference(ProManager.KEY_FIRST);
-        listPref = (ListPreferenceSummary)findPreference(ProManager.KEY_LIST);
-        secondPref = findPreference(ProManager.KEY_SECOND);
-        secondListPref = (ListPreferenceSummary)findPreference(ProManager.KEY_SECOND_LIST);
-        checkSummaryPref = (CheckBoxPreferenceSummary)findPreference(ProManager.KEY_CHECK_SUMMARY);
-        calendarsPref = (MultiSelectListPreferenceSummary)findPreference(ProManager.KEY_CALENDARS);
-        otherPref = findPreference(ProManager.KEY_OTHER);
-        quietHoursPref = (TimeRangePreference)findPreference(ProManager.KEY_QUIET_HOURS);
-        colorPref = (AmbilWarnaPreference)findPreference(ProManager.KEY_COLOR);
+        enabledPref = (CheckBoxPreference)findPreference(PreferencesHandler.enabledKey);
+        checkPref = (CheckBoxPreferenceSummary)findPreference(PreferencesHandler.respectPhoneModeKey);
+        firstPref = findPreference(PreferencesHandler.melodyKey);
+        listPref = (ListPreferenceSummary)findPreference(PreferencesHandler.alarmRepeatKey);
+        secondPref = findPreference(PreferencesHandler.alarmTypeKey);
+        secondListPref = (ListPreferenceSummary)findPreference(PreferencesHandler.alarmSnoozeKey);
+        checkSummaryPref = (CheckBoxPreferenceSummary)findPreference(PreferencesHandler.fadeInKey);
+        calendarsPref = (MultiSelectListPreferenceSummary)findPreference(PreferencesHandler.ignoreCalsKey);
+        otherPref = findPreference(PreferencesHandler.alarmDurationKey);
+        quietHoursPref = (TimeRangePreference)findPreference(PreferencesHandler.silentRangeKey);
+        colorPref = (AmbilWarnaPreference)findPreference(PreferencesHandler.colorBgKey);
 
         // The initial state comes from the stored value of the enabled checkbox.
         setPrefsEnabled(enabledPref.isChecked());
@@ -142,10 +142,10 @@ public class SettingsFragment extends PreferenceFragment {
 
         // Calendar choices are filled only when calendar permission is granted. Otherwise the
         // entries defined in XML stay.
-        if (CalendarPermissions.hasCalendarPermission((Context) getActivity())) {
-            final CalendarQuery calendarQuery = new CalendarQuery();
-            final CharSequence[] entries = calendarQuery.getCalendarNames(activity);
-            final CharSequence[] entryValues = calendarQuery.getCalendarIds(activity);
+        if (PermissionHelper.hasCalendarPermission((Context) getActivity())) {
+            final CalendarEventRepository calendarQuery = new CalendarEventRepository();
+            final CharSequence[] entries = calendarQuery.getCalendarNameChoices(activity);
+            final CharSequence[] entryValues = calendarQuery.getCalendarIdChoices(activity);
 
             calendarsPref.setEntries(entries);
             calendarsPref.setEntryValues(entryValues);
@@ -153,7 +153,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     /**
-     * Returns false after showing the buy dialog while remindersEnabled is true, and true
+     * Returns false after starting the purchase flow while remindersEnabled is true, and true
      * otherwise. A null preference, null key or detached fragment gives false.
      */
     private class PreferenceClickListener implements Preference.OnPreferenceClickListener {
@@ -164,7 +164,7 @@ public class SettingsFragment extends PreferenceFragment {
 
             if (preference != null && preference.getKey() != null && activity != null) {
                 if (remindersEnabled) {
-                    AppHelper.showBuyDialog(activity);
+                    ReminderActions.startPurchaseFlow(activity);
                 } else {
                     return true;
                 }

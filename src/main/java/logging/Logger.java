@@ -1,0 +1,13 @@
+package logging;
+
+import android.util.Log;
+
+public final class Logger {
+
+    private Logger() {
+    }
+
+    public static void log(String message) {
+        Log.i("Logger", message);
+    }
+}
