@@ -234,6 +234,8 @@ public class CalendarEventsFragment extends Fragment {
                 final EventListAdapter adapter = new EventListAdapter(loadItems(activity));
 
                 listView.swapAdapter(adapter, true);
+                emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                listView.setVisibility(adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
                 updateAdapter();
                 refreshLayout.setRefreshing(false);
             }
