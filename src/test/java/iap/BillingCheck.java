@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import billing.BillingManager;
+import kotlinx.coroutines.sync.Mutex;
 import model.Product;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
 
@@ -33,10 +34,7 @@ public final class BillingCheck {
 
     /** Lets a started background check finish, so its mutex is free for the next test. */
     public static void drain() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        settle(() -> !((Mutex) ReflectionHelpers.getStaticField(IapWrapper.class, "mutex")).isLocked());
     }
 
     /** Billing back to unpaid, as the stand-in starts. */

@@ -26,12 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import billing.BillingManager;
 import iap.BillingCheck;
 import iap.IapWrapper;
-import kotlinx.coroutines.sync.Mutex;
 import model.Product;
 import sk.beltaro.reminder.R;
 import sk.beltaro.reminder.activities.settings.SettingsActivity;
@@ -49,9 +47,8 @@ public class MainActivityTest {
 
     @After
     public void resetBilling() throws InterruptedException {
-        BillingManager.setPurchaseState(Product.PurchaseState.NOT_PURCHASED);
         // The intro's own check must be over before the next test, or its mutex stays held.
-        BillingCheck.settle(() -> !((Mutex) ReflectionHelpers.getStaticField(IapWrapper.class, "mutex")).isLocked());
+        BillingCheck.unpaid();
     }
 
     /** The start command's launcher intent into SettingsActivity; returns what it starts next. */
