@@ -38,4 +38,4 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" -I "$FRAMEWORK_RES" --extra-packages "$packages" \
   -J $T/generated-sources/r -F $T/resources.ap_
-echo "android_resource_apk=$(pwd)/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$(pwd)/$T/resources.ap_" "$(pwd)/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties

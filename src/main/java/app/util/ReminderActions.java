@@ -268,6 +268,7 @@ public abstract class ReminderActions {
      */
     public static String customAlarmAction = "ACTION_CUSTOM_ALARM";
     public static String unlockFromIapAction = "ACTION_UNLOCK_FROM_IAP";
+    public static String notificationDismissedAction = "ACTION_NOTIFICATION_DISMISSED";
     public static String eventIdExtra = "EVENT_ID";
     public static String calendarIdExtra = "CALENDAR_ID";
 

@@ -11,6 +11,7 @@ import sk.beltaro.reminder.services.AlarmReceiver;
 import sk.beltaro.reminder.services.IntentReceiver;
 import sk.beltaro.reminder.services.NotificationReceiver;
 
+import app.util.ReminderActions;
 import base.ReceiverMarker;
 
 /**
@@ -30,21 +31,23 @@ public class MyApplication extends android.app.Application implements ReceiverMa
         super.onCreate();
         try {
             // Set first so getAppContext() is non-null even if a registration below throws. Any
-            // exception silently skips the registrations that follow it.
+            // exception skips the registrations that follow it and is logged. The calendar's
+            // reminder and the package broadcast come from other apps, so their receivers are
+            // exported; the app's own notification broadcast needs no export.
             MyApplication.context = getApplicationContext();
 
             IntentFilter calTestFilter = new IntentFilter(CalendarContract.ACTION_EVENT_REMINDER);
 
             calTestFilter.addDataScheme("content");
             AlarmReceiver alarmReceiver = new AlarmReceiver();
-            registerReceiver(alarmReceiver, calTestFilter);
+            registerReceiver(alarmReceiver, calTestFilter, Context.RECEIVER_EXPORTED);
             Log.v("aaa", "registered AlarmReceiver");
 
 
-            IntentFilter notificationTestFilter = new IntentFilter();
+            IntentFilter notificationTestFilter = new IntentFilter(ReminderActions.notificationDismissedAction);
             notificationTestFilter.addDataScheme("content");
             NotificationReceiver notificationReceiver = new NotificationReceiver();
-            registerReceiver(notificationReceiver, notificationTestFilter);
+            registerReceiver(notificationReceiver, notificationTestFilter, Context.RECEIVER_NOT_EXPORTED);
             Log.v("aaa", "registered NotificationReceiver");
 
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
@@ -53,10 +56,10 @@ public class MyApplication extends android.app.Application implements ReceiverMa
             filter.addDataScheme("package");
             IntentReceiver intentReceiver = new IntentReceiver();
 
-            registerReceiver(intentReceiver, filter);
+            registerReceiver(intentReceiver, filter, Context.RECEIVER_EXPORTED);
             Log.v("aaa", "registered IntentReceiver");
         } catch (Exception e) {
-
+            Log.e("aaa", "Registering the receivers failed", e);
         }
 
     }

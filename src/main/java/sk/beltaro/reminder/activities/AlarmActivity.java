@@ -476,9 +476,12 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
     private void stopAlarmSound() {
         try {
             // soundEnabled is checked first because mediaPlayer is only created when sound was
-            // enabled.
+            // enabled. The stopped player is released.
             if (soundEnabled && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+            }
+            if (soundEnabled) {
+                mediaPlayer.release();
             }
         } catch (Exception e) {
             Log.e("aaa", "ERR (catched): Media player already released!");

@@ -231,9 +231,11 @@ public class CalendarEventRepository implements ReceiverMarker {
             String instanceId = cursor.getString(11);
             String recurrence = cursor.getString(12);
             CalendarEventItem item = new CalendarEventItem(instanceId, eventId, calendarId, title, location, desc, begin, end, allDay, false, 0L, timeZone.getID(), calColor, eventColor, recurrence, new ArrayList<Long>());
+            cursor.close();
             return item;
         }
 
+        cursor.close();
         return null;
     }
 
@@ -273,6 +275,7 @@ public class CalendarEventRepository implements ReceiverMarker {
             final String eventID = alertsCursor.getString(0);
             alarmedEventsList.add(eventID);
         }
+        alertsCursor.close();
 
         // With no matching alerts, the result is empty and the instances query is skipped.
         if(alarmedEventsList.size()==0)
@@ -343,6 +346,7 @@ public class CalendarEventRepository implements ReceiverMarker {
             CalendarEventItem item = new CalendarEventItem(instanceId, eventID, calId, title, location, desc, begin, end, allDay, false, 0L,timeZone.getID(), calColor, eventColor, recurrence, new ArrayList<Long>());
             result.add(item);
         }
+        cursor.close();
         // No future filter is applied here, because these reminders are the ones firing now.
         result=fillRemindersAndFilter(context,result,false);
 
@@ -421,6 +425,7 @@ public class CalendarEventRepository implements ReceiverMarker {
             // save into a list:
             listItems.add(item);
         }
+        cursor.close();
 
 
         // Past reminders are dropped before custom alarms are merged in, because getAlarms has
@@ -468,6 +473,7 @@ public class CalendarEventRepository implements ReceiverMarker {
             while (reminderCursor.moveToNext()) {
                 System.out.println("aaa");
             }
+            reminderCursor.close();
             // First create ContentValues:
             ContentValues cv = new ContentValues();
             cv.put(CalendarContract.Reminders.MINUTES, newReminder);

@@ -174,7 +174,7 @@ public abstract class NotificationHelper {
         detailsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         builder.setContentIntent(PendingIntentFactory.getActivity(context, (int) id, detailsIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         // Dismissing the notification resets the event's auto-snooze count.
-        Intent deleteIntent = new Intent(context, NotificationReceiver.class);
+        Intent deleteIntent = new Intent(ReminderActions.notificationDismissedAction, detailsIntent.getData(), context, NotificationReceiver.class);
         deleteIntent.putExtra(NotificationReceiver.eventIdExtraKey, event.getEventId());
         builder.setDeleteIntent(PendingIntentFactory.getBroadcast(context, (int) id, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 

@@ -3,8 +3,11 @@ package sk.beltaro.reminder.handlers;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import java.util.ArrayList;
 
@@ -32,8 +35,9 @@ public abstract class PermissionHelper {
         if (Build.VERSION.SDK_INT >= 31) {
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             if (!alarmManager.canScheduleExactAlarms()) {
-                // Added only on API 31+ while exact alarms are not allowed.
-                permissions.add("android.permission.SCHEDULE_EXACT_ALARM");
+                // On API 31+ exact alarms are a special access that no runtime request grants: its
+                // settings screen is opened while they are not allowed.
+                activity.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + activity.getPackageName())));
             }
         }
         if (Build.VERSION.SDK_INT >= 33) {

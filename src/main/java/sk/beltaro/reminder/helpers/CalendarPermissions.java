@@ -21,9 +21,8 @@ public class CalendarPermissions {
     {
         String[] permissionsToRequest;
 
-        // This checks the rationale flag, not a grant: storage is added only when the system would
-        // show a storage rationale.
-        if(hasStoragePermission(activity)){
+        // Storage is added while it is not granted, so a new user is asked for it too.
+        if(!hasStoragePermission(activity)){
             // request calendar permission + storage permission
             permissionsToRequest = new String[]{ readCalendarPermission, writeCalendarPermission, readStoragePermission };
         } else {
@@ -51,10 +50,10 @@ public class CalendarPermissions {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, readCalendarPermission) || ActivityCompat.shouldShowRequestPermissionRationale(activity, writeCalendarPermission); // can be read or write
     }
 
-    // true if a rationale should be shown for the storage permission
+    // true if the storage permission is granted
     public static boolean hasStoragePermission(Activity activity)
     {
-        return ActivityCompat.shouldShowRequestPermissionRationale(activity, readStoragePermission);
+        return ActivityCompat.checkSelfPermission(activity, readStoragePermission) == PackageManager.PERMISSION_GRANTED;
     }
 
 }

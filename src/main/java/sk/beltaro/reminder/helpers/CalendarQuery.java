@@ -89,6 +89,7 @@ public class CalendarQuery
             String eventId = instanceCursor.getString(0);
             eventsIds.add(eventId);
         }
+        instanceCursor.close();
 
         // Skip the second query when no alert matched.
         if(eventsIds.size() == 0){
@@ -156,6 +157,7 @@ public class CalendarQuery
             // The alarm list starts empty and is filled by attachAlarmTimes.
             myEvents.add( new CalendarEvent(_ID, eventId, calId, title, location, description, startTime2, endTime, allDay, false, 0, timeZone, calColor, evColor, rrule, new ArrayList<Long>()) );
         }
+        eventsCursor.close();
 
         // futureOnly is false, so alarms that have already fired are kept; this runs when the
         // alarm goes off.
@@ -293,6 +295,7 @@ public class CalendarQuery
 
             myEvents.add( new CalendarEvent(_ID, eventId, calId, title, location, description, startTime, endTime, allDay, false, 0, timeZone, calColor, evColor, rrule, new ArrayList<Long>()) );
         }
+        eventsCursor.close();
 
         // add the alarms saved by the app
         ArrayList<CalendarEvent> loadedEvents = attachAlarmTimes(context, myEvents, true);
@@ -379,8 +382,10 @@ public class CalendarQuery
             String rrule = eventsCursor2.getString(12);
 
             // Ids come from the parameters, not from cursor columns 0 and 7.
+            eventsCursor2.close();
             return new CalendarEvent(_ID, eventId, calendarId, title, location, description, startTime, endTime, allDay, false, 0, timeZone, calColor, evColor, rrule, new ArrayList<Long>());
         }
+        eventsCursor2.close();
         return null;
     }
 
@@ -408,6 +413,7 @@ public class CalendarQuery
             {
                 System.out.println("aaa");
             }
+            reminderCursor.close();
 
             ContentValues values = new ContentValues();
             values.put(CalendarContract.Reminders.MINUTES, newAlarm);

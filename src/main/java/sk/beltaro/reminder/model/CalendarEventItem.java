@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import base.ReceiverMarker;
@@ -260,6 +261,14 @@ public class CalendarEventItem implements ListItem, ReceiverMarker {
         } else {
             return eventId.equalsIgnoreCase(((CalendarEventItem) obj).getEventId());
         }
+    }
+
+    /**
+     * Follows equals: the event id ignoring case, 0 for a null id.
+     */
+    @Override
+    public int hashCode() {
+        return eventId == null ? 0 : eventId.toLowerCase(Locale.ROOT).hashCode();
     }
 
     /**

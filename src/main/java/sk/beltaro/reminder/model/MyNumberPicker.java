@@ -65,15 +65,15 @@ public class MyNumberPicker extends NumberPicker {
     }
 
     /**
-     * The raw value is used as the index, which matches the shown label only when minValue is 0.
-     * Example: values {5,10,15} with value 1 gives 10.
+     * The label at the value's offset from minValue. Example: values {5,10,15} with minValue 0
+     * and value 1 gives 10.
      */
     public int getSelectedValue() {
         String[] displayedValues = getDisplayedValues();
         if (displayedValues == null) {
             return super.getValue();
         }
-        return Integer.valueOf(displayedValues[super.getValue()]);
+        return Integer.valueOf(displayedValues[super.getValue() - getMinValue()]);
     }
 
 }

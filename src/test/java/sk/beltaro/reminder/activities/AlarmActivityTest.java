@@ -48,6 +48,7 @@ import sk.beltaro.reminder.AlarmFixture;
 import sk.beltaro.reminder.R;
 import sk.beltaro.reminder.activities.settings.SettingsActivity;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
+import sk.beltaro.reminder.model.MyNumberPicker;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AlarmFixture.FullScreenGrant.class)
@@ -181,6 +182,13 @@ public class AlarmActivityTest {
         assertTrue(c.isFinishing());
         assertEquals(4, f.reminderMinutes(first));
         assertEquals(0, prefs.getAlarmRepeatCount(String.valueOf(first)));
+    }
+
+    @Test
+    public void pickerReadsTheLabelAtTheValuesOffsetFromItsMinimum() {
+        MyNumberPicker picker = new MyNumberPicker(f.app, null);
+        picker.configureValues(new Integer[]{5, 10, 15}, 1, 3, 3);
+        assertEquals(15, picker.getSelectedValue());
     }
 
     @Test

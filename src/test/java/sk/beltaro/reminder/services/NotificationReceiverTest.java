@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.util.ReminderActions;
 import sk.beltaro.reminder.AlarmFixture;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
 
@@ -41,6 +42,14 @@ public class NotificationReceiverTest {
         assertEquals(now + 70 * MIN, open.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
 
         n.deleteIntent.send();
+        AlarmFixture.idle(0);
+        assertEquals(0, prefs.getAlarmRepeatCount(String.valueOf(ev)));
+
+        // The receiver that MyApplication registers takes the same broadcast sent without a component.
+        prefs.incrementAlarmRepeat(String.valueOf(ev));
+        Intent dismissed = new Intent(ReminderActions.notificationDismissedAction, open.getData())
+                .putExtra(NotificationReceiver.eventIdExtraKey, String.valueOf(ev));
+        f.app.sendBroadcast(dismissed);
         AlarmFixture.idle(0);
         assertEquals(0, prefs.getAlarmRepeatCount(String.valueOf(ev)));
     }

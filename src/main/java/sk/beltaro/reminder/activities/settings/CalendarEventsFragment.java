@@ -46,20 +46,21 @@ public class CalendarEventsFragment extends Fragment {
      */
     private class CalendarObserver extends ContentObserver {
 
-        private boolean changed = false;
+        private volatile boolean changed = false;
 
         public CalendarObserver() {
             super(null);
         }
 
         /**
-         * Clears the flag only after a reload, so a change seen while paused is applied once.
+         * Clears the flag before the reload, so a change seen while paused is applied once and one
+         * that arrives during the reload is applied on the next resume.
          */
         public void refreshIfChanged() {
             if (changed) {
-                refreshList();
-
                 changed = false;
+
+                refreshList();
             }
         }
 
@@ -133,8 +134,8 @@ public class CalendarEventsFragment extends Fragment {
                 oldDate = event.getStart();
             }
 
-            // Registered once, on the first load that has permission, and it also watches URIs
-            // below the Events URI.
+            // Registered once, on the first load that has permission, and unregistered in
+            // onDestroy. It also watches URIs below the Events URI.
             if (observer == null) {
                 observer = new CalendarObserver();
                 getSafeContext().getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI,
@@ -262,6 +263,16 @@ public class CalendarEventsFragment extends Fragment {
             observer.refreshIfChanged();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The observer is registered on the first load and lives until the fragment is destroyed.
+        if (observer != null) {
+            getSafeContext().getContentResolver().unregisterContentObserver(observer);
+            observer = null;
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("NewApi")

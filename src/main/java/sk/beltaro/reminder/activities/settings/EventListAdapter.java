@@ -121,8 +121,11 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 eventViewHolder.location.setVisibility(isBlank(event.getLocation()) ? View.GONE : View.VISIBLE);
                 eventViewHolder.description.setVisibility(isBlank(event.getDescription()) ? View.GONE : View.VISIBLE);
 
-                // Holders are recycled, so the badge and separator are hidden first; otherwise a
-                // row could keep the "+N" of an event bound to it earlier.
+                // Holders are recycled, so the reminder texts are cleared and the badge and
+                // separator hidden first; otherwise a row could keep the reminder or the "+N" of an
+                // event bound to it earlier.
+                eventViewHolder.reminder1.setText("");
+                eventViewHolder.reminderRelative1.setText("");
                 eventViewHolder.separator.setVisibility(View.GONE);
                 eventViewHolder.reminderBadge.setVisibility(View.GONE);
 

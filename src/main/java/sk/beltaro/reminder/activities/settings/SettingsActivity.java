@@ -464,8 +464,8 @@ protected void onResume()
 {
  super.onResume();
 
- // Both FABs start hidden on every resume and are shown below only when their condition holds on
- // the first page.
+ // Both FABs start hidden on every resume. Each is set up below when its condition holds, and shown
+ // only on the first page; onPageSelected shows it when the user comes back to that page.
  ExpandableFAB fab = (ExpandableFAB) findViewById(Ids.fabBattery);
  fab.setVisibility(View.GONE);
 
@@ -473,9 +473,9 @@ protected void onResume()
  fabC.setVisibility(View.GONE);
 
  // NOTIFICATION
- if(!PermissionHelper.hasNotificationPermission(this) && viewPager.getCurrentItem() == 0)
+ if(!PermissionHelper.hasNotificationPermission(this))
  {
-  fabC.setVisibility(View.VISIBLE);
+  fabC.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
   fabC.setController(new Controller() {
    @Override
    public void onActionClick() {
@@ -497,10 +497,9 @@ protected void onResume()
    fabC.animateOnly(1000);
  }
 
- if(BatteryOptimizationHelper.isBatteryOptimized(SettingsActivity.this) && PermissionHelper.hasCalendarPermission(SettingsActivity.this)
-   && viewPager.getCurrentItem() == 0)
+ if(BatteryOptimizationHelper.isBatteryOptimized(SettingsActivity.this) && PermissionHelper.hasCalendarPermission(SettingsActivity.this))
  {
-  fab.setVisibility(View.VISIBLE);
+  fab.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
   fab.setController(new Controller() {
    @Override
    public void onActionClick() {

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.Menu;
@@ -33,9 +34,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +53,7 @@ import sk.beltaro.reminder.R;
 import sk.beltaro.reminder.activities.AlarmActivity;
 import sk.beltaro.reminder.activities.intro.MainActivity;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
+import sk.beltaro.reminder.helpers.CalendarPermissions;
 import sk.beltaro.reminder.iap.PurchaseActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -232,6 +236,23 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void exactAlarmsNotAllowedOpenTheirSettingsScreenAndCalendarAccessAsksForStorage() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        SettingsActivity activity = SettingsScreen.open().get();
+        shadowOf(activity).getNextStartedActivity(); // the runtime request, started after it
+        Intent exact = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, exact.getAction());
+        assertEquals("package:" + app.getPackageName(), exact.getDataString());
+        assertFalse(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.SCHEDULE_EXACT_ALARM));
+
+        // A new user is asked for storage along with the calendar.
+        CalendarPermissions.requestCalendarPermissions(activity);
+        assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+    }
+
+    @Test
     public void fabsShowWhatIsMissingOnTheFirstPageAndOpenItsSettings() {
         // First settings launch: notifications not allowed, so that FAB expands with its label.
         SettingsActivity activity = SettingsScreen.open().get();
@@ -264,6 +285,19 @@ public class SettingsActivityTest {
         pager.setCurrentItem(0, false);
         assertEquals(View.VISIBLE, notifications.getVisibility());
         assertEquals(View.VISIBLE, battery.getVisibility());
+
+        // Recreated on the second page: back on the first, the FAB still opens its settings.
+        Bundle state = new Bundle();
+        state.putInt("selectedPage", 1);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        activity = Robolectric.buildActivity(SettingsActivity.class, launch).setup(state).get();
+        battery = activity.findViewById(R.id.fabBattery);
+        assertEquals(View.GONE, battery.getVisibility());
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(0, false);
+        assertEquals(View.VISIBLE, battery.getVisibility());
+        battery.findViewById(R.id.container).performClick();
+        battery.findViewById(R.id.actionButton).performClick();
+        assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);

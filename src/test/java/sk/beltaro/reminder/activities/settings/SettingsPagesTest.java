@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 
 import billing.BillingManager;
 import iap.BillingCheck;
@@ -44,6 +46,7 @@ import iap.IapWrapper;
 import model.Product;
 import sk.beltaro.reminder.R;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
+import sk.beltaro.reminder.model.CalendarEventItem;
 import sk.beltaro.reminder.iap.PurchaseActivity;
 
 /** The settings screen's two pages: the preferences (page 0) and the upcoming events (page 1). */
@@ -206,6 +209,10 @@ public class SettingsPagesTest {
         shadowOf(app).checkActivities(true);
         activity.findViewById(R.id.addEvent).performClick();
         assertEquals("No calendar app found to add an event.", ShadowToast.getTextOfLatestToast());
+
+        // Leaving the screen stops watching the calendar.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(CalendarContract.Events.CONTENT_URI).isEmpty());
     }
 
     @Test
@@ -228,6 +235,18 @@ public class SettingsPagesTest {
         assertTrue(rowText(list, 3, R.id.txtTitle).endsWith(" (in 3 days)"));
         assertEquals("Dentist", rowText(list, 4, R.id.txtTitle));
         assertEquals("+1", rowText(list, 4, R.id.reminderBadge));
+
+        // A row bound again to an event with no reminders shows none of the earlier event's, and
+        // an item is one key whatever the case of its event id.
+        CalendarEventItem none = new CalendarEventItem("9", "A9", "1", "Call", "", "", at(2, 9), at(2, 10),
+                false, false, 0L, "UTC", 0, 0, null, new ArrayList<>());
+        RecyclerView.ViewHolder meeting = list.findViewHolderForAdapterPosition(1);
+        new EventListAdapter(new ArrayList<>(Collections.singletonList(none))).onBindViewHolder(meeting, 0);
+        assertEquals("", SettingsScreen.text(meeting.itemView, R.id.txtReminder1));
+        assertEquals("", SettingsScreen.text(meeting.itemView, R.id.txtReminderRelative1));
+        CalendarEventItem same = new CalendarEventItem("9", "a9", "1", "Call", "", "", at(2, 9), at(2, 10),
+                false, false, 0L, "UTC", 0, 0, null, new ArrayList<>());
+        assertEquals(1, new HashSet<>(Arrays.asList(none, same)).size());
     }
 
     private static RecyclerView eventsPage(SettingsActivity activity) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -30,8 +31,9 @@ final class SettingsScreen {
     private SettingsScreen() {
     }
 
-    /** Fresh preferences, the calendar stand-in, and the intro done (as the intro leaves it). */
+    /** Fresh preferences, the calendar stand-in, exact alarms allowed, and the intro done (as the intro leaves it). */
     static void prepare() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
         ReflectionHelpers.setStaticField(PreferencesHandler.class, "instance", null);
         Robolectric.setupContentProvider(CalendarProviderStub.class, CalendarContract.AUTHORITY);
         PreferencesHandler.getInstance().setFirstLaunchDone();
