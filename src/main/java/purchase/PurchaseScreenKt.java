@@ -140,7 +140,7 @@ public abstract class PurchaseScreenKt {
             } else {
                 compareProducts2 = compareProducts;
             }
-            screenContent2 = i3 != 0 ? PurchaseScreenSingletons.INSTANCE.getLambda1() : screenContent;
+            screenContent2 = i3 != 0 ? PurchaseScreenSingletons.INSTANCE.getLambda$279897199() : screenContent;
             bottomDescription2 = i4 != 0 ? null : bottomDescription;
             topDescription2 = i5 != 0 ? null : topDescription;
             if (ComposerKt.isTraceInProgress()) {

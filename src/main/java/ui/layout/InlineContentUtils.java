@@ -19,7 +19,7 @@ import N.x2_2;
 
 import Q0.d_2;
 
-import android.support.v4.media.session.b_2;
+import androidx.compose.foundation.text.InlineTextContent;
 
 import g0.h_2;
 import g0.k_2;
@@ -157,7 +157,13 @@ public abstract class InlineContentUtils {
 
         for (int annotationsSize = stringAnnotations.size(), i = 0; i < annotationsSize; i++) {
             d_2.d_3 annotation = (d_2.d_3) stringAnnotations.get(i);
-            b_2.a(inlineContentMap.get(annotation.g()));
+            // Each annotation with content in the map gives a placeholder and its children over the
+            // annotation's range.
+            InlineTextContent inlineTextContent = (InlineTextContent) inlineContentMap.get(annotation.g());
+            if (inlineTextContent != null) {
+                placeholders.add(new d_2.d_3(inlineTextContent.getPlaceholder(), annotation.b(), annotation.c()));
+                inlineContents.add(new d_2.d_3(inlineTextContent.getChildren(), annotation.b(), annotation.c()));
+            }
         }
 
         return new n_2(placeholders, inlineContents);

@@ -48,8 +48,8 @@ public class ExpandableFAB extends LinearLayout {
 
         // retrieve xml attributes
         final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ExpandableFAB);
-        // getString returns null when the attribute is absent, but initViews calls
-        // equalsIgnoreCase on colorName, so colorName has to be set in XML.
+        // getString returns null when the attribute is absent; colorName then picks the default
+        // layout.
         labelText = a.getString(Styleable.ExpandableFAB_labelText);
         colorName = a.getString(Styleable.ExpandableFAB_colorName);
         // The strings are already copied out, so the TypedArray can be recycled before inflation.
@@ -62,7 +62,7 @@ public class ExpandableFAB extends LinearLayout {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing this as the root attaches the inflated layout to this view, and the returned
         // view is this layout.
-        View view = layoutInflater.inflate(colorName.equalsIgnoreCase("red") ? Layouts.expandableFabRed : Layouts.expandableFab, this);
+        View view = layoutInflater.inflate("red".equalsIgnoreCase(colorName) ? Layouts.expandableFabRed : Layouts.expandableFab, this);
         container = (LinearLayout)view.findViewById(Ids.container);
         label = (TextView) view.findViewById(Ids.label);
         actionButton = (Button) view.findViewById(Ids.actionButton);
@@ -76,9 +76,9 @@ public class ExpandableFAB extends LinearLayout {
     }
 
     private void updateExpanded(final boolean expanding) {
-        // The flag flips on every call, whatever expanding asks for, so isExpanded follows the
-        // number of calls rather than the last argument.
-        expanded ^= true;
+        // The flag follows the state asked for, so a delayed expand after a click that already
+        // expanded the view leaves it expanded.
+        expanded = expanding;
 
         // ChangeBounds and TransitionManager need API 19. The transition must begin before the
         // visibility changes below so that the bounds change is animated.
@@ -122,7 +122,7 @@ public class ExpandableFAB extends LinearLayout {
 
         //bg
         if (isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
-            if (colorName.equalsIgnoreCase("red")) {
+            if ("red".equalsIgnoreCase(colorName)) {
                 container.setBackground(getResources().getDrawable(expanding
                         ? Drawables.redExpanded : Drawables.redCollapsed));
             } else {
@@ -130,7 +130,7 @@ public class ExpandableFAB extends LinearLayout {
                         ? Drawables.expanded : Drawables.collapsed));
             }
         } else {
-            if (colorName.equalsIgnoreCase("red")) {
+            if ("red".equalsIgnoreCase(colorName)) {
                 container.setBackgroundDrawable(getResources().getDrawable(expanding
                         ? Drawables.redExpanded : Drawables.redCollapsed));
             } else {

@@ -233,12 +233,14 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
     }
 
     /**
-     * This cancels only if haptics were started. hapticsEnabled stays true afterwards.
+     * This cancels only if haptics were started, and turns them off, so a later release does not
+     * start the loop again.
      */
     public void stopHaptics(){
         if (hapticsEnabled && vibrator != null){
             vibrator.cancel();
         }
+        hapticsEnabled = false;
     }
 
     @Override

@@ -279,8 +279,9 @@ public class CircleImageView extends AppCompatImageView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touches outside the circle return false and never reach the superclass.
-		return isPointInCircle(event.getX(), event.getY()) && super.onTouchEvent(event);
+		// Touches outside the circle return false and never reach the superclass. With the
+		// transform off, the whole image is drawn, so the whole view takes touches.
+		return (disableCircularTransform || isPointInCircle(event.getX(), event.getY())) && super.onTouchEvent(event);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
@@ -32,8 +33,8 @@ import java.util.regex.Pattern;
 public class TextViewJustificated extends AppCompatTextView {
 
 	/**
-	 * Set by the first buildSpannableText call. After that, setText passes text through without
-	 * parsing markers or links again.
+	 * Set by the first buildSpannableText call. After that, setText passes styled text (such as
+	 * the parsed text that the view hands back) through, and parses plain text again.
 	 */
 	boolean linksApplied = false;
 
@@ -82,7 +83,7 @@ public class TextViewJustificated extends AppCompatTextView {
 			super.setText("", buffType);
 			return;
 		}
-		if (!linksApplied) {
+		if (!linksApplied || !(text instanceof Spanned)) {
 			String originalText = text.toString();
 			SpannableString spanText = buildSpannableText(originalText);
 			super.setText(spanText, buffType);
@@ -92,9 +93,11 @@ public class TextViewJustificated extends AppCompatTextView {
 	}
 
 	public SpannableString buildSpannableText(String text) {
-		ArrayList links = findLinkRanges(text);
+		// Markers are removed in any case, as the pattern finds them; links are found in the text
+		// without them, so their offsets fit the shown text.
+		String boldRemoved = text.replaceAll("(?i)\\[h\\]", "");
+		ArrayList links = findLinkRanges(boldRemoved);
 		ArrayList bolds = findHighlightRanges(text);
-		String boldRemoved = text.replace("[h]", "");
 		SpannableString spannableText = new SpannableString(boldRemoved);
 		final Context context = getContext();
 		for (Object link1 : links) {
@@ -127,10 +130,13 @@ public class TextViewJustificated extends AppCompatTextView {
 		ColorCompat.getColor(context, ColorResources.linkColor);
 		for (Object bold1 : bolds) {
 			MatchRange boldRange = (MatchRange)bold1;
-			// The range is shortened by the six characters of its two markers. Example: [h]abc[h]
-			// at 0 to 9 styles 0 to 3 of the stripped text.
-			spannableText.setSpan(new StyleSpan(Typeface.BOLD), boldRange.getStart(), boldRange.getEnd() - "[h][h]".length(), 0);
-			spannableText.setSpan(new StyleSpan(Typeface.ITALIC), boldRange.getStart(), boldRange.getEnd() - "[h][h]".length(), 0);
+			// Each bound moves back by the markers removed before it. Example: [h]abc[h] at 0 to 9
+			// styles 0 to 3 of the stripped text, and a second one on the next line starts six
+			// characters earlier than in the marked text.
+			int start = text.substring(0, boldRange.getStart()).replaceAll("(?i)\\[h\\]", "").length();
+			int end = text.substring(0, boldRange.getEnd()).replaceAll("(?i)\\[h\\]", "").length();
+			spannableText.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
+			spannableText.setSpan(new StyleSpan(Typeface.ITALIC), start, end, 0);
 		}
 		linksApplied = true;
 		// Replaces any touch listener set earlier on this view.

@@ -19,8 +19,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -48,6 +51,7 @@ import sk.beltaro.reminder.AlarmFixture;
 import sk.beltaro.reminder.R;
 import sk.beltaro.reminder.activities.settings.SettingsActivity;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
+import sk.beltaro.radialslider.CircleView;
 import sk.beltaro.reminder.model.MyNumberPicker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,23 @@ public class AlarmActivityTest {
         // The countdown was stopped: its end would auto-snooze.
         idle(31000);
         assertEquals(15, f.reminderMinutes(ev));
+    }
+
+    @Test
+    public void stoppedHapticsStayStoppedWhenTheThumbIsLetGoOffTheTargets() {
+        long now = System.currentTimeMillis();
+        f.addEvent("Meeting", now + 15 * MIN, null, 15);
+        f.prefs().putStringSet(PreferencesHandler.alarmTypeKey, new HashSet<>(Arrays.asList("V"))).commit();
+        AlarmActivity a = f.ring(now);
+        Vibrator vibrator = f.app.getSystemService(Vibrator.class);
+        CircleView circle = a.findViewById(R.id.circleViewModule);
+        circle.stopHaptics();
+        View thumb = a.findViewById(R.id.thumb);
+        long t = SystemClock.uptimeMillis();
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(100);
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test

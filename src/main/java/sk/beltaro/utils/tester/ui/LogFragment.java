@@ -31,8 +31,9 @@ import model.LogEntry;
 public class LogFragment extends Fragment {
 
 	/**
-	 * Static, so shared by every instance. The first constructor's activity decides which
-	 * MySharedPref is used, and adapter points at the most recently created list.
+	 * Static, so shared by every instance. The first constructor's activity (or M0's, after the
+	 * system re-created the fragment) decides which MySharedPref is used, and adapter points at
+	 * the most recently created list until the fragment is destroyed.
 	 */
 	private static MySharedPref prefs;
 	private static LogAdapter adapter;
@@ -41,11 +42,16 @@ public class LogFragment extends Fragment {
 		if(prefs == null) { prefs = MySharedPref.getInstanceFor(activity); }
 	}
 
+	/** For the system, which re-creates the fragment from saved state; prefs is then set in M0. */
+	public LogFragment() {
+	}
+
 	@Override
 	public void M0() {
 		super.M0();
 
 		final Activity activity = k();
+		if(prefs == null) { prefs = MySharedPref.getInstanceFor(activity); }
 
 		// Lookups go through the activity, so these views must already be in its hierarchy when
 		// this runs.
@@ -75,6 +81,13 @@ public class LogFragment extends Fragment {
 		});
 		// Initial fill with no filter.
 		refresh(activity, null);
+	}
+
+	/** The static adapter holds the activity, so it is let go with the fragment; M0 makes a new one. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		adapter = null;
 	}
 
 	@Override

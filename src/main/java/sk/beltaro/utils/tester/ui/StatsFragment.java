@@ -40,6 +40,10 @@ public class StatsFragment extends Fragment {
 		if(prefs == null) { prefs = MySharedPref.getInstanceFor(activity); }
 	}
 
+	/** For the system, which re-creates the fragment from saved state; prefs is then set in M0. */
+	public StatsFragment() {
+	}
+
 	static MySharedPref getPrefs() { return prefs; }
 
 	@Override
@@ -47,6 +51,7 @@ public class StatsFragment extends Fragment {
 		super.M0();
 
 		final Activity activity = k();
+		if(prefs == null) { prefs = MySharedPref.getInstanceFor(activity); }
 
 		ListView listView = (ListView)activity.findViewById(R.id.statsListView);
 		// it will show emptyLog when list is empty
@@ -74,10 +79,17 @@ public class StatsFragment extends Fragment {
 				// refresh.
 				getPrefs().clearUpdates();
 				getPrefs().clearLog();
-				refreshFromToggle(activity, showAllFiles.isEnabled());
+				refreshFromToggle(activity, showAllFiles.isChecked());
 			}
 		});
-		refresh(activity, showAllFiles.isEnabled());
+		refresh(activity, showAllFiles.isChecked());
+	}
+
+	/** The static adapter holds the activity, so it is let go with the fragment; M0 makes a new one. */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		adapter = null;
 	}
 
 	// Instantiate layout view and return it
@@ -136,9 +148,9 @@ public class StatsFragment extends Fragment {
 		@Override
 		public int getItemViewType(int position) {
 			// 1 selects layouts[1], the date header. The returned type must stay below
-			// getViewTypeCount.
+			// getViewTypeCount. A null row (the separator builder adds them) is an entry row.
 			ListItem item = (ListItem)items.get(position);
-			return item.isHeader() ? 1 : 0;
+			return item != null && item.isHeader() ? 1 : 0;
 		}
 
 		@Override

@@ -40,6 +40,10 @@ final class SettingsScreen {
     }
 
     static ActivityController<SettingsActivity> open() {
+        // Material queues snackbars process-wide: a screen opened before, never closed, would hold
+        // this screen's snackbar back for as long as it lives.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(SettingsScreen.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, launch).setup();
