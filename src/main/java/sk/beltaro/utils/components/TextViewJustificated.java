@@ -61,6 +61,11 @@ public class TextViewJustificated extends AppCompatTextView {
 		return ranges;
 	}
 
+	/** Removes the [h] markers in any case, as findHighlightRanges finds them. */
+	private static String removeMarkers(String text) {
+		return text.replaceAll("(?i)\\[h\\]", "");
+	}
+
 	public ArrayList findLinkRanges(String text) {
 		ArrayList ranges = new ArrayList<MatchRange>();
 		// PATTERN: web address with optional scheme and www prefix
@@ -95,7 +100,7 @@ public class TextViewJustificated extends AppCompatTextView {
 	public SpannableString buildSpannableText(String text) {
 		// Markers are removed in any case, as the pattern finds them; links are found in the text
 		// without them, so their offsets fit the shown text.
-		String boldRemoved = text.replaceAll("(?i)\\[h\\]", "");
+		String boldRemoved = removeMarkers(text);
 		ArrayList links = findLinkRanges(boldRemoved);
 		ArrayList bolds = findHighlightRanges(text);
 		SpannableString spannableText = new SpannableString(boldRemoved);
@@ -133,8 +138,8 @@ public class TextViewJustificated extends AppCompatTextView {
 			// Each bound moves back by the markers removed before it. Example: [h]abc[h] at 0 to 9
 			// styles 0 to 3 of the stripped text, and a second one on the next line starts six
 			// characters earlier than in the marked text.
-			int start = text.substring(0, boldRange.getStart()).replaceAll("(?i)\\[h\\]", "").length();
-			int end = text.substring(0, boldRange.getEnd()).replaceAll("(?i)\\[h\\]", "").length();
+			int start = removeMarkers(text.substring(0, boldRange.getStart())).length();
+			int end = removeMarkers(text.substring(0, boldRange.getEnd())).length();
 			spannableText.setSpan(new StyleSpan(Typeface.BOLD), start, end, 0);
 			spannableText.setSpan(new StyleSpan(Typeface.ITALIC), start, end, 0);
 		}
