@@ -9,8 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import sk.beltaro.reminder.R;
 
-import res.TitleText;
 
 public abstract class DateTimeUtils {
     public static String formatDateTime(Context context, long timeInMillis) {
@@ -38,7 +38,7 @@ public abstract class DateTimeUtils {
             // Only exactly 86,400,000 ms counts. A day of any other length, or a multi-day event,
             // falls through to a date range with abbreviated month.
             if (duration == 24 * 60 * 60 * 1000) {
-                return res.getString(TitleText.ALL_DAY_LABEL);
+                return res.getString(R.string.all_day);
             }
         }
 

@@ -18,13 +18,10 @@ import androidx.core.content.ContextCompat;
 import java.util.Locale;
 
 import iap.IapWrapper;
-import mail.MailStrings;
-import market.StringIds;
-import res.TitleText;
-import res.ToolbarColors;
 import sk.beltaro.reminder.activities.intro.MainActivity;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
 import sk.beltaro.reminder.iap.PurchaseActivity;
+import sk.beltaro.reminder.R;
 
 /**
  * Static helpers for store links, unlock status, the feedback mail and help pages.
@@ -36,7 +33,7 @@ public abstract class ReminderActions {
     }
 
     private static String getAppName(Context context) {
-        return context.getString(TitleText.APP_NAME);
+        return context.getString(R.string.app_name);
     }
 
     private static String getVersionName(Context context) {
@@ -178,8 +175,8 @@ public abstract class ReminderActions {
             Resources resources = context.getResources();
             Locale systemLocale = Locale.getDefault();
             boolean isTrial = ReminderActions.isTrial(context);
-            String chooserTitle = resources.getString(MailStrings.CHOOSER_TITLE);
-            String to = resources.getString(TitleText.SUPPORT_EMAIL);
+            String chooserTitle = resources.getString(R.string.mail_chooser_title);
+            String to = resources.getString(R.string.support_email);
             StringBuilder sb = new StringBuilder();
             sb.append(getAppName(context));
             sb.append(" (");
@@ -215,7 +212,7 @@ public abstract class ReminderActions {
     public static void openMarketForRating(Context context) {
         // The context must not be null, because getString is called before openMarketUrl checks
         // for null.
-        openMarketUrl(context, context.getString(StringIds.RATE_APP_URL));
+        openMarketUrl(context, context.getString(R.string.rate_app_url));
     }
 
     public static void openAppInMarket(Context context) {
@@ -233,8 +230,8 @@ public abstract class ReminderActions {
     public static void openCustomTab(String str, Context context) {
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.setToolbarColor(ContextCompat.getColor(context, ToolbarColors.TOOLBAR_COLOR));
-        builder.setSecondaryToolbarColor(ContextCompat.getColor(context, ToolbarColors.SECONDARY_TOOLBAR_COLOR));
+        builder.setToolbarColor(ContextCompat.getColor(context, R.color.toolbar_color));
+        builder.setSecondaryToolbarColor(ContextCompat.getColor(context, R.color.secondary_toolbar_color));
         builder.setStartAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out);
         builder.setExitAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out);
         CustomTabsIntent customIntent = builder.build();
@@ -244,21 +241,21 @@ public abstract class ReminderActions {
 
     public static void openTranslatedHelp(Context context) {
         String lang = Locale.getDefault().getLanguage();
-        String en = context.getString(TitleText.HELP_URL);
+        String en = context.getString(R.string.help_url);
         String url = en;
         // "cz" is accepted together with "cs" and "sk".
         if (lang.equalsIgnoreCase("sk") || lang.equalsIgnoreCase("cs") || lang.equalsIgnoreCase("cz")) {
-            url = context.getString(TitleText.HELP_URL_SK);
+            url = context.getString(R.string.help_url_sk);
         }
         openCustomTab(url, context);
     }
 
     public static void openTranslatedPage(Context context) {
         String lang = Locale.getDefault().getLanguage();
-        String en = context.getString(TitleText.PAGE_URL);
+        String en = context.getString(R.string.page_url);
         String url = en;
         if (lang.equalsIgnoreCase("sk") || lang.equalsIgnoreCase("cs") || lang.equalsIgnoreCase("cz")) {
-            url = context.getString(TitleText.PAGE_URL_SK);
+            url = context.getString(R.string.page_url_sk);
         }
         openCustomTab(url, context);
     }

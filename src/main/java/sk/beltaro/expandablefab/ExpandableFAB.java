@@ -18,13 +18,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import g4.Animations;
 import g4.Controller;
-import g4.Drawables;
-import g4.Ids;
-import g4.Layouts;
 import v4.NullControllerException;
-import g4.Styleable;
+import sk.beltaro.reminder.R;
 
 /**
  * Wraps one of two inflated layouts, chosen by colorName, and shows or hides the label and both
@@ -47,11 +43,11 @@ public class ExpandableFAB extends LinearLayout {
         super(context, attrs);
 
         // retrieve xml attributes
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleable.ExpandableFAB);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableFAB);
         // getString returns null when the attribute is absent; colorName then picks the default
         // layout.
-        labelText = a.getString(Styleable.ExpandableFAB_labelText);
-        colorName = a.getString(Styleable.ExpandableFAB_colorName);
+        labelText = a.getString(R.styleable.ExpandableFAB_labelText);
+        colorName = a.getString(R.styleable.ExpandableFAB_colorName);
         // The strings are already copied out, so the TypedArray can be recycled before inflation.
         a.recycle();
 
@@ -62,11 +58,11 @@ public class ExpandableFAB extends LinearLayout {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Passing this as the root attaches the inflated layout to this view, and the returned
         // view is this layout.
-        View view = layoutInflater.inflate("red".equalsIgnoreCase(colorName) ? Layouts.expandableFabRed : Layouts.expandableFab, this);
-        container = (LinearLayout)view.findViewById(Ids.container);
-        label = (TextView) view.findViewById(Ids.label);
-        actionButton = (Button) view.findViewById(Ids.actionButton);
-        closeButton = (Button) view.findViewById(Ids.closeButton);
+        View view = layoutInflater.inflate("red".equalsIgnoreCase(colorName) ? R.layout.expandable_fab_red : R.layout.expandable_fab, this);
+        container = (LinearLayout)view.findViewById(R.id.container);
+        label = (TextView) view.findViewById(R.id.label);
+        actionButton = (Button) view.findViewById(R.id.actionButton);
+        closeButton = (Button) view.findViewById(R.id.closeButton);
 
         this.expanded = false;
     }
@@ -124,18 +120,18 @@ public class ExpandableFAB extends LinearLayout {
         if (isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             if ("red".equalsIgnoreCase(colorName)) {
                 container.setBackground(getResources().getDrawable(expanding
-                        ? Drawables.redExpanded : Drawables.redCollapsed));
+                        ? R.drawable.fab_red_expanded : R.drawable.fab_red_collapsed));
             } else {
                 container.setBackground(getResources().getDrawable(expanding
-                        ? Drawables.expanded : Drawables.collapsed));
+                        ? R.drawable.fab_expanded : R.drawable.fab_collapsed));
             }
         } else {
             if ("red".equalsIgnoreCase(colorName)) {
                 container.setBackgroundDrawable(getResources().getDrawable(expanding
-                        ? Drawables.redExpanded : Drawables.redCollapsed));
+                        ? R.drawable.fab_red_expanded : R.drawable.fab_red_collapsed));
             } else {
                 container.setBackgroundDrawable(getResources().getDrawable(expanding
-                        ? Drawables.expanded : Drawables.collapsed));
+                        ? R.drawable.fab_expanded : R.drawable.fab_collapsed));
             }
         }
     }
@@ -162,7 +158,7 @@ public class ExpandableFAB extends LinearLayout {
     }
 
     private void animateContainer(final boolean expanding, int offset){
-        container.startAnimation(loadOffsetAnimation(getContext(), Animations.containerSlide, offset));
+        container.startAnimation(loadOffsetAnimation(getContext(), R.anim.container_slide, offset));
 
         //expand
         if (expanding){

@@ -22,13 +22,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import v4.Animations;
 import v4.Controller;
-import v4.Drawables;
-import v4.Ids;
-import v4.Integers;
-import v4.Layouts;
 import v4.NullControllerException;
+import sk.beltaro.reminder.R;
 
 /**
  * A draggable thumb that selects a left or right target by dropping onto it. Releasing on a target
@@ -121,9 +117,9 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
             float containerMin = containerH > containerW ? containerW : containerH;
             // The diameter is the shorter side minus the inset on both sides. For example, density
             // 2, a 300×400 px track and an inset of 20 give 300 − 80 = 220 px before clamping.
-            float diamPx = containerMin - res.getInteger(Integers.ringInset)*2*dp;
-            float ringMaxPx = res.getInteger(Integers.ringMaxDp)*dp;
-            float ringMinPx = res.getInteger(Integers.ringMinDp)*dp;
+            float diamPx = containerMin - res.getInteger(R.integer.ringInset)*2*dp;
+            float ringMaxPx = res.getInteger(R.integer.ringMaxDp)*dp;
+            float ringMinPx = res.getInteger(R.integer.ringMinDp)*dp;
             if (diamPx > ringMaxPx){
                 diamPx = ringMaxPx;
             }
@@ -162,18 +158,18 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
 
     private void initViews(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(Layouts.circleView, this);
+        View view = layoutInflater.inflate(R.layout.circle_view, this);
 
-        track = view.findViewById(Ids.track);
+        track = view.findViewById(R.id.track);
         track.setBackgroundColor(bgColor);
 
-        ringView = (ImageView)view.findViewById(Ids.ring);
-        leftTarget = (ImageView)view.findViewById(Ids.leftTarget);
-        rightTarget = (ImageView)view.findViewById(Ids.rightTarget);
-        thumb = (ImageView)view.findViewById(Ids.thumb);
-        pulseView = (ImageView)view.findViewById(Ids.pulse);
+        ringView = (ImageView)view.findViewById(R.id.ring);
+        leftTarget = (ImageView)view.findViewById(R.id.leftTarget);
+        rightTarget = (ImageView)view.findViewById(R.id.rightTarget);
+        thumb = (ImageView)view.findViewById(R.id.thumb);
+        pulseView = (ImageView)view.findViewById(R.id.pulse);
 
-        thumbAnimation = AnimationUtils.loadAnimation(context, Animations.thumbMove);
+        thumbAnimation = AnimationUtils.loadAnimation(context, R.anim.thumb_move);
         pulseDrawable = (AnimationDrawable) pulseView.getBackground();
         thumb.setOnTouchListener(this);
 
@@ -272,7 +268,7 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
                     // Snaps the thumb onto the target, raised by 8 px.
                     thumb.setX(leftTarget.getX()); //snap
                     thumb.setY(leftTarget.getY() - 8);
-                    leftTarget.setBackgroundResource(Drawables.leftActive);
+                    leftTarget.setBackgroundResource(R.drawable.left_active);
 
                     selectedTarget = leftSlot;
                     // vibratePending limits the buzz to once per entry into a target. Leaving both
@@ -284,7 +280,7 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
                 } else if (isOverlapping(thumb, rightTarget)) {
                     thumb.setX(rightTarget.getX()); //snap
                     thumb.setY(rightTarget.getY() - 8);
-                    rightTarget.setBackgroundResource(Drawables.rightActive);
+                    rightTarget.setBackgroundResource(R.drawable.right_active);
 
                     selectedTarget = rightSlot;
                     if (vibratePending){
@@ -292,8 +288,8 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
                     }
                     vibratePending = false;
                 } else {
-                    leftTarget.setBackgroundResource(Drawables.leftIdle);
-                    rightTarget.setBackgroundResource(Drawables.rightIdle);
+                    leftTarget.setBackgroundResource(R.drawable.left_idle);
+                    rightTarget.setBackgroundResource(R.drawable.right_idle);
 
                     selectedTarget = -1; //no selection
                     vibratePending = true;
@@ -358,7 +354,7 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
             rightTarget.setAnimation(anim);
         }
 
-        thumb.setBackgroundResource(touching ? Drawables.thumbPressed : Drawables.thumbIdle);
+        thumb.setBackgroundResource(touching ? R.drawable.thumb_pressed : R.drawable.thumb_idle);
         ringView.setVisibility(touching ? View.VISIBLE : View.INVISIBLE);
         leftTarget.setVisibility(touching ? View.VISIBLE : View.INVISIBLE);
         rightTarget.setVisibility(touching ? View.VISIBLE : View.INVISIBLE);

@@ -26,9 +26,8 @@ import intents.PendingIntentFactory;
 import sk.beltaro.reminder.activities.AlarmActivity;
 import sk.beltaro.reminder.model.CalendarEventItem;
 import sk.beltaro.reminder.services.NotificationReceiver;
+import sk.beltaro.reminder.R;
 
-import res.Drawables;
-import res.TitleText;
 
 /**
  * Static helpers for the app's notifications, all posted on one channel. Alarm, call and reminder
@@ -89,8 +88,8 @@ public abstract class NotificationHelper {
         // extras of the pending intent, so AlarmActivity gets the latest ALARM_TIME.
         PendingIntent fullPendingIntent = PendingIntentFactory.getActivity(context, 1234, fullIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.setSmallIcon(Drawables.notificationIcon);
-        builder.setContentTitle(context.getString(TitleText.alarmTitle));
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(context.getString(R.string.alarm_title));
         // One event title per line. Empty when calendar permission is missing or no event has an
         // alarm at currentTime.
         String eventTitle = getEventTitles(context, currentTime);
@@ -120,8 +119,8 @@ public abstract class NotificationHelper {
         fullIntent.putExtra("ALARM_TIME", 66L);
         PendingIntent fullPendingIntent = PendingIntentFactory.getActivity(context, 5678, fullIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.setSmallIcon(Drawables.notificationIcon);
-        builder.setContentTitle(context.getString(TitleText.alarmTitle));
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(context.getString(R.string.alarm_title));
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory(NotificationCompat.CATEGORY_CALL);
         builder.setAutoCancel(true);
@@ -159,8 +158,8 @@ public abstract class NotificationHelper {
     public static void showEventNotification(Context context, CalendarEventItem event) {
         createNotificationChannel2(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.setSmallIcon(Drawables.notificationIcon);
-        builder.setContentTitle(context.getString(TitleText.eventReminderTitle));
+        builder.setSmallIcon(R.drawable.notification_icon);
+        builder.setContentTitle(context.getString(R.string.event_reminder_title));
         // Gives "title, date range", with 12- or 24-hour time following the device setting.
         String eventInfo = event.getTitle() + ", " + DateTimeUtils.formatDateRange(context, context.getResources(), event.getStart(), event.getEnd(), event.isAllDay(), DateFormat.is24HourFormat(context));
         builder.setContentText(eventInfo);
@@ -192,7 +191,7 @@ public abstract class NotificationHelper {
         createNotificationChannel2(context);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.setSmallIcon(Drawables.notificationIcon);
+        builder.setSmallIcon(R.drawable.notification_icon);
         builder.setContentTitle(title);
         builder.setContentText(details);
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(details + "\n" + moreDetails));

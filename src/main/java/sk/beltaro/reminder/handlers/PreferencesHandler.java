@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import res.PreferencesResources;
 import com.google.gson.JsonSyntaxException;
 import app.util.DateTimeUtils;
 import app.util.NullOnErrorAdapterFactory;
 
 import sk.beltaro.reminder.MyApplication;
 import sk.beltaro.reminder.model.CalendarEventItem;
+import sk.beltaro.reminder.R;
 
 /**
  * Singleton over the app's default shared preferences. Every setter writes through one shared
@@ -209,7 +209,7 @@ public class PreferencesHandler {
             editor.commit();
             setFirstLaunchDone();
             setFirstTimeWarningShown();
-            PreferenceManager.setDefaultValues(context,PreferencesResources.prefs,true);
+            PreferenceManager.setDefaultValues(context,R.xml.prefs,true);
         }
     }
 

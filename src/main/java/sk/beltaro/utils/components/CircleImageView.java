@@ -1,6 +1,5 @@
 package sk.beltaro.utils.components;
 
-import res.ComponentStyleables;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -28,6 +27,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import sk.beltaro.reminder.R;
 
 /**
  * Draws the image cropped to a circle, with an optional border and background fill. Only
@@ -67,11 +67,11 @@ public class CircleImageView extends AppCompatImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray attributes = context.obtainStyledAttributes(attrs, ComponentStyleables.circleImageView, defStyle, 0);
-		this.borderWidth = attributes.getDimensionPixelSize(ComponentStyleables.circleImageViewBorderWidth, 0);
-		this.borderColor = attributes.getColor(ComponentStyleables.circleImageViewBorderColor, 0xFF000000);
-		this.borderOverlay = attributes.getBoolean(ComponentStyleables.circleImageViewBorderOverlay, false);
-		this.circleBackgroundColor = attributes.getColor(ComponentStyleables.circleImageViewCircleBackgroundColor, 0x00000000);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
+		this.borderWidth = attributes.getDimensionPixelSize(R.styleable.CircleImageView_civBorderWidth, 0);
+		this.borderColor = attributes.getColor(R.styleable.CircleImageView_civBorderColor, 0xFF000000);
+		this.borderOverlay = attributes.getBoolean(R.styleable.CircleImageView_civBorderOverlay, false);
+		this.circleBackgroundColor = attributes.getColor(R.styleable.CircleImageView_civCircleBackgroundColor, 0x00000000);
 		attributes.recycle();
 		init();
 	}

@@ -1,8 +1,6 @@
 package sk.beltaro.utils.components;
 
-import compat.ColorCompat;
-
-import res.ColorResources;
+import androidx.core.content.ContextCompat;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -29,6 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import sk.beltaro.reminder.R;
 
 public class TextViewJustificated extends AppCompatTextView {
 
@@ -129,10 +128,9 @@ public class TextViewJustificated extends AppCompatTextView {
 					}
 				}
 			}, matchRange.getStart(), matchRange.getEnd(), 0);
-			spannableText.setSpan(new ForegroundColorSpan(ColorCompat.getColor(context, ColorResources.linkColor)), matchRange.getStart(), matchRange.getEnd(), 0);
+			spannableText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.linkColor)), matchRange.getStart(), matchRange.getEnd(), 0);
 		}
 
-		ColorCompat.getColor(context, ColorResources.linkColor);
 		for (Object bold1 : bolds) {
 			MatchRange boldRange = (MatchRange)bold1;
 			// Each bound moves back by the markers removed before it. Example: [h]abc[h] at 0 to 9

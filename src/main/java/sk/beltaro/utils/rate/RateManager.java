@@ -8,12 +8,10 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import com.google.android.material.R;
+import sk.beltaro.reminder.R;
 import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
 import android.widget.TextView;
-import sk.beltaro.utils.res.RateColors;
-import sk.beltaro.utils.res.RateStrings;
 
 public class RateManager {
 
@@ -99,14 +97,14 @@ public class RateManager {
         if (shouldShow()){
 
             // The context must be an Activity, or this cast throws.
-            final Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content), context.getString(RateStrings.rateDialogMessage), Snackbar.LENGTH_INDEFINITE);
+            final Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content), context.getString(R.string.rate_dialog_message), Snackbar.LENGTH_INDEFINITE);
 
             View snackbarLayout = snackbar.getView();
             // Context.getColor(int) exists only from API 23, so older versions read the colour
             // through Resources.
-            snackbarLayout.setBackgroundColor(isAtLeastSdk(23) ? context.getColor(RateColors.snackarBg) : context.getResources().getColor(RateColors.snackarBg));
+            snackbarLayout.setBackgroundColor(isAtLeastSdk(23) ? context.getColor(R.color.snackbar_bg) : context.getResources().getColor(R.color.snackbar_bg));
 
-            int colorResource = RateColors.snackBarButton;
+            int colorResource = R.color.snackbar_button;
             int color = isAtLeastSdk(23) ? context.getColor(colorResource) : context.getResources().getColor(colorResource);
             snackbar.setActionTextColor(color);
 
@@ -120,7 +118,7 @@ public class RateManager {
                 }
             });
 
-            snackbar.setAction(context.getString(RateStrings.rateDialogButton), new View.OnClickListener() {
+            snackbar.setAction(context.getString(R.string.rate_dialog_button), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Each show() call replaces the listener, and it must be non-null when the

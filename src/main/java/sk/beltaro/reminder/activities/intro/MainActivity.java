@@ -9,19 +9,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import common.StringIds;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import iap.IapWrapper;
-import onboarding.IntroIds;
-import onboarding.IntroLayouts;
-import res.Colors;
-import res.Dimens;
-import res.Drawables;
-import res.StringArrays;
 import sk.beltaro.intro.IntroFinishListener;
 import sk.beltaro.intro.IntroManager;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
 import app.util.ReminderActions;
+import sk.beltaro.reminder.R;
 
 public class MainActivity extends FragmentActivity implements IntroFinishListener {
 
@@ -32,9 +26,9 @@ private void addFooterButtons()
  if (!IapWrapper.INSTANCE.isSubscribed(MainActivity.this))
   return;
 
- LinearLayout layout = findViewById(IntroIds.footerLayout);
- TextView privacyBtn = createFooterButton(getString(StringIds.footerText), false);
- TextView rateBtn = createFooterButton(getString(StringIds.footerLink), true);
+ LinearLayout layout = findViewById(R.id.footerLayout);
+ TextView privacyBtn = createFooterButton(getString(R.string.footerText), false);
+ TextView rateBtn = createFooterButton(getString(R.string.footerLink), true);
  rateBtn.setOnClickListener(new View.OnClickListener() {
   @Override
   public void onClick(View v) {
@@ -53,13 +47,13 @@ private TextView createFooterButton(String param, boolean link)
 {
  TextView btn = new TextView(this);
 
- int padding = (int) getResources().getDimension(Dimens.footerPadding);
+ int padding = (int) getResources().getDimension(R.dimen.footerPadding);
  btn.setText(param);
  btn.setGravity(Gravity.CENTER);
  // getDimension already returns pixels, so the size is set in px to avoid scaling it a second time
  // as sp.
- btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Dimens.footerTextSize));
- btn.setTextColor(ColorCompat.getColor(this, link ? Colors.linkText : Colors.normalText));
+ btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.footerTextSize));
+ btn.setTextColor(ContextCompat.getColor(this, link ? R.color.linkText : R.color.normalText));
  // Plain text gets padding only on top and the link only on the bottom, so the stacked pair reads
  // as one padded block.
  btn.setPadding(padding, link ? 0 : padding, padding, link ? padding : 0);
@@ -82,20 +76,20 @@ public void onIntroFinished() {
 @Override
 protected void onCreate(Bundle savedInstanceState) {
  super.onCreate(savedInstanceState);
- setContentView(IntroLayouts.activityIntro);
+ setContentView(R.layout.activity_intro);
 
  addFooterButtons();
 
  IntroManager intro = new IntroManager(this);
- String[] titles = getResources().getStringArray(StringArrays.introTitles);
- String[] descriptions = getResources().getStringArray(StringArrays.introDescriptions);
+ String[] titles = getResources().getStringArray(R.array.introTitles);
+ String[] descriptions = getResources().getStringArray(R.array.introDescriptions);
 
  // Both string arrays need at least four entries or this throws. The fourth slide reuses the first
  // image.
- intro.addPage(titles[0], descriptions[0], Drawables.introImage1, null);
- intro.addPage(titles[1], descriptions[1], Drawables.introImage2, null);
- intro.addPage(titles[2], descriptions[2], Drawables.introImage3, null);
- intro.addPage(titles[3], descriptions[3], Drawables.introImage1, null);
+ intro.addPage(titles[0], descriptions[0], R.drawable.intro_image1, null);
+ intro.addPage(titles[1], descriptions[1], R.drawable.intro_image2, null);
+ intro.addPage(titles[2], descriptions[2], R.drawable.intro_image3, null);
+ intro.addPage(titles[3], descriptions[3], R.drawable.intro_image1, null);
 
  intro.init();
 }

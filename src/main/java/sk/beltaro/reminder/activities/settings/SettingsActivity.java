@@ -35,18 +35,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.time.Year;
 
-import dialogs.DialogStrings;
 import g4.Controller;
 import iap.IapWrapper;
 import ui.UserMessenger;
 import androidx.legacy.app.FragmentPagerAdapter;
 import sk.beltaro.utils.rate.OnRateListener;
 import sk.beltaro.utils.rate.RateManager;
-import res.Anims;
-import res.Ids;
-import res.Layouts;
-import res.Menus;
-import res.TitleText;
 import sk.beltaro.expandablefab.ExpandableFAB;
 import sk.beltaro.reminder.activities.AlarmActivity;
 import sk.beltaro.reminder.handlers.BatteryOptimizationHelper;
@@ -55,6 +49,7 @@ import sk.beltaro.reminder.handlers.PermissionHelper;
 import sk.beltaro.reminder.handlers.PreferencesHandler;
 import sk.beltaro.utils.components.CircleImageView;
 import app.util.ReminderActions;
+import sk.beltaro.reminder.R;
 
 public class SettingsActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -64,26 +59,26 @@ private PreferencesHandler preferences;
 public boolean onNavigationItemSelected(MenuItem item) {
  int id = item.getItemId();
 
- if (id == Ids.navBuyPro)
+ if (id == R.id.navBuyPro)
   ReminderActions.startPurchaseFlow(this);
- else if (id == Ids.navRate)
+ else if (id == R.id.navRate)
   ReminderActions.openMarketForRating(this);
- else if (id == Ids.navMainScreen)
+ else if (id == R.id.navMainScreen)
   ReminderActions.openMainActivity(this);
- else if (id == Ids.navHelp)
+ else if (id == R.id.navHelp)
   ReminderActions.openTranslatedHelp(this);
- else if (id == Ids.navTranslate)
+ else if (id == R.id.navTranslate)
   ReminderActions.openTranslatedPage(this);
- else if (id == Ids.navMoreApps)
+ else if (id == R.id.navMoreApps)
   ReminderActions.openDeveloperMarket(this);
- else if (id == Ids.navFeedback)
+ else if (id == R.id.navFeedback)
   ReminderActions.sendFeedbackEmail(this);
- else if (id == Ids.navAppStore)
+ else if (id == R.id.navAppStore)
   ReminderActions.openAppInMarket(this);
 
  // The drawer closes after every selection, including ids matched by no branch. Returning true
  // marks the item as handled.
- DrawerLayout drawer = (DrawerLayout) findViewById(Ids.drawerLayout);
+ DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
  drawer.closeDrawer(GravityCompat.START);
 
  return true;
@@ -104,8 +99,8 @@ private void closeActivity()
 private void showResetDialog()
 {
  AlertDialog.Builder builder = new AlertDialog.Builder(this);
- builder.setTitle(getString(DialogStrings.resetTitle));
- builder.setMessage(getString(DialogStrings.resetMessage));
+ builder.setTitle(getString(R.string.reset_title));
+ builder.setMessage(getString(R.string.reset_message));
  builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
   @Override
   public void onClick(DialogInterface dialog, int which) {
@@ -169,7 +164,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data)
 public void onBackPressed() {
  // Back closes an open drawer first and leaves the activity only when the drawer is already
  // closed.
- DrawerLayout drawer = findViewById(Ids.drawerLayout);
+ DrawerLayout drawer = findViewById(R.id.drawerLayout);
 
  if (drawer.isDrawerOpen(GravityCompat.START)) {
   drawer.closeDrawer(GravityCompat.START);
@@ -186,19 +181,19 @@ boolean trial;
 protected void onCreate(Bundle savedInstanceState)
 {
  super.onCreate(savedInstanceState);
- setContentView(Layouts.activitySettings);
+ setContentView(R.layout.activity_settings);
 
  preferences = PreferencesHandler.getInstance();
  trial = ReminderActions.isTrial(this);
 
- overridePendingTransition(Anims.enter, Anims.exit);
+ overridePendingTransition(R.anim.enter, R.anim.exit);
 
  // setup toolbar
- Toolbar toolbar = findViewById(Ids.toolbar);
+ Toolbar toolbar = findViewById(R.id.toolbar);
  setSupportActionBar(toolbar);
 
  // setup ViewPager adapter and listener
- viewPager = (ViewPager) findViewById(Ids.viewPager);
+ viewPager = (ViewPager) findViewById(R.id.viewPager);
  // The limit is above the page count of 2, so both fragments stay alive when switching tabs.
  viewPager.setOffscreenPageLimit(10);
  viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
@@ -222,9 +217,9 @@ protected void onCreate(Bundle savedInstanceState)
   public CharSequence getPageTitle(int position) {
 
    if (position == 0)
-    return getString(TitleText.tabMainSettings);
+    return getString(R.string.tab_main_settings);
    else
-    return getString(TitleText.tabOtherSettings);
+    return getString(R.string.tab_other_settings);
   }
 
  });
@@ -241,8 +236,8 @@ protected void onCreate(Bundle savedInstanceState)
   @Override
   public void onPageSelected(int arg0)
   {
-   ExpandableFAB fabK = (ExpandableFAB) findViewById(Ids.fabBattery);
-   ExpandableFAB fabC = (ExpandableFAB) findViewById(Ids.fabNotifications);
+   ExpandableFAB fabK = (ExpandableFAB) findViewById(R.id.fabBattery);
+   ExpandableFAB fabC = (ExpandableFAB) findViewById(R.id.fabNotifications);
 
    // FABs belong only to the first page. On page 0 this only shows them, never hides them;
    // onResume hides both before deciding.
@@ -263,23 +258,23 @@ protected void onCreate(Bundle savedInstanceState)
  });
 
  // init tabs
- tabLayout = (TabLayout) findViewById(Ids.tabLayout);
+ tabLayout = (TabLayout) findViewById(R.id.tabLayout);
  tabLayout.setupWithViewPager(viewPager);
 
  // init drawer layout
- DrawerLayout drawer = findViewById(Ids.drawerLayout);
+ DrawerLayout drawer = findViewById(R.id.drawerLayout);
  ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0);
  drawer.addDrawerListener(toggle);
  toggle.syncState();
 
  // init navigation
- NavigationView navigationView = (NavigationView) findViewById(Ids.navigationView);
+ NavigationView navigationView = (NavigationView) findViewById(R.id.navigationView);
  navigationView.setNavigationItemSelectedListener(this);
  Menu menu = navigationView.getMenu();
  // Menu visibility is decided once here and is not refreshed until the activity is recreated.
- menu.findItem(Ids.navBuyPro).setVisible(trial); // buy PRO
- menu.findItem(Ids.navRate).setVisible(IapWrapper.INSTANCE.isSubscribed(this)); // rate
- menu.findItem(Ids.navAppStore).setVisible(ReminderActions.shouldShowRatingPrompt(this)); // rate
+ menu.findItem(R.id.navBuyPro).setVisible(trial); // buy PRO
+ menu.findItem(R.id.navRate).setVisible(IapWrapper.INSTANCE.isSubscribed(this)); // rate
+ menu.findItem(R.id.navAppStore).setVisible(ReminderActions.shouldShowRatingPrompt(this)); // rate
 
  // Restores the page stored under "selectedPage" in onSaveInstanceState, defaulting to the first
  // page.
@@ -288,7 +283,7 @@ protected void onCreate(Bundle savedInstanceState)
 
  // hold developer icon for 5 seconds to toggle TESTER MODE
  View header = navigationView.getHeaderView(0);
- CircleImageView icon = header.findViewById(Ids.developerIcon);
+ CircleImageView icon = header.findViewById(R.id.developerIcon);
  icon.setOnTouchListener(new View.OnTouchListener()
  {
   // 5000 ms total with 1000 ms ticks. Lifting the finger earlier cancels it, so only an
@@ -331,15 +326,15 @@ protected void onCreate(Bundle savedInstanceState)
 
  // set year
  int year = Year.now().getValue();
- TextView footer = header.findViewById(Ids.copyrightText);
- footer.setText(getString(TitleText.copyright, String.valueOf(year)));
+ TextView footer = header.findViewById(R.id.copyrightText);
+ footer.setText(getString(R.string.copyright, String.valueOf(year)));
 
  // set app version
  try {
   // If the package lookup fails, the error is only printed and the version text keeps its layout
   // value.
   PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-  ((TextView) header.findViewById(Ids.versionText)).setText(getString(TitleText.version) + " " + pInfo.versionName);
+  ((TextView) header.findViewById(R.id.versionText)).setText(getString(R.string.version) + " " + pInfo.versionName);
  } catch (PackageManager.NameNotFoundException e) {
   e.printStackTrace();
  }
@@ -349,7 +344,7 @@ protected void onCreate(Bundle savedInstanceState)
 public boolean onCreateOptionsMenu(Menu menu)
 {
  MenuInflater inflater = getMenuInflater();
- inflater.inflate(Menus.settings, menu);
+ inflater.inflate(R.menu.settings, menu);
  return true;
 }
 
@@ -358,17 +353,17 @@ public boolean onOptionsItemSelected(MenuItem item)
 {
  // Handle item selection
  int itemId = item.getItemId();
- if (itemId == Ids.actionClose)
+ if (itemId == R.id.actionClose)
  {
   closeActivity();
   return true;
  }
- else if (itemId == Ids.actionReset)
+ else if (itemId == R.id.actionReset)
  {
   showResetDialog();
   return true;
  }
- else if (itemId == Ids.actionTestAlarm)
+ else if (itemId == R.id.actionTestAlarm)
  {
   openAlarmScreen();
   return true;
@@ -383,7 +378,7 @@ public boolean onOptionsItemSelected(MenuItem item)
 protected void onPause()
 {
  super.onPause();
- overridePendingTransition(Anims.enter, Anims.exit);
+ overridePendingTransition(R.anim.enter, R.anim.exit);
 }
 
 @RequiresApi(api = Build.VERSION_CODES.TIRAMISU)
@@ -413,9 +408,9 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
     // Cancelling this dialog finishes the activity. It has no negative button, so back or an
     // outside tap is the only way out besides opening settings.
     new AlertDialog.Builder(this)
-      .setTitle(getString(DialogStrings.fullScreenTitle))
-      .setMessage(getString(DialogStrings.fullScreenMessage))
-      .setPositiveButton(getString(DialogStrings.openSettings), (dialog, which) -> onPermissionDialogConfirmed(dialog, which))
+      .setTitle(getString(R.string.full_screen_title))
+      .setMessage(getString(R.string.full_screen_message))
+      .setPositiveButton(getString(R.string.open_settings), (dialog, which) -> onPermissionDialogConfirmed(dialog, which))
       .setOnCancelListener(dialog -> onPermissionDialogCancelled(dialog))
       .show();
 
@@ -430,10 +425,10 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
    if (PermissionHelper.shouldShowCalendarRationale(this) || PermissionHelper.shouldShowNotificationRationale(this))
    {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    View v = LayoutInflater.from(SettingsActivity.this).inflate(Layouts.dialogPermissions, null);
+    View v = LayoutInflater.from(SettingsActivity.this).inflate(R.layout.dialog_permissions, null);
     builder.setView(v);
-    builder.setTitle(getString(DialogStrings.permissionsTitle));
-    builder.setPositiveButton(getString(DialogStrings.openSettings), new DialogInterface.OnClickListener() {
+    builder.setTitle(getString(R.string.permissions_title));
+    builder.setPositiveButton(getString(R.string.open_settings), new DialogInterface.OnClickListener() {
      @Override
      public void onClick(DialogInterface dialog, int which) {
       requestPermissions();
@@ -442,10 +437,10 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
 
     builder.setNegativeButton(android.R.string.cancel, null);
 
-    TextView notificationsTitle = v.findViewById(Ids.notificationsTitle);
-    TextView notificationsText = v.findViewById(Ids.notificationsText);
-    TextView calendarTitle = v.findViewById(Ids.calendarTitle);
-    TextView calendarText = v.findViewById(Ids.calendarText);
+    TextView notificationsTitle = v.findViewById(R.id.notificationsTitle);
+    TextView notificationsText = v.findViewById(R.id.notificationsText);
+    TextView calendarTitle = v.findViewById(R.id.calendarTitle);
+    TextView calendarText = v.findViewById(R.id.calendarText);
 
     notificationsTitle.setVisibility(PermissionHelper.shouldShowNotificationRationale(this) ? View.VISIBLE : View.GONE);
     notificationsText.setVisibility(PermissionHelper.shouldShowNotificationRationale(this) ? View.VISIBLE : View.GONE);
@@ -466,10 +461,10 @@ protected void onResume()
 
  // Both FABs start hidden on every resume. Each is set up below when its condition holds, and shown
  // only on the first page; onPageSelected shows it when the user comes back to that page.
- ExpandableFAB fab = (ExpandableFAB) findViewById(Ids.fabBattery);
+ ExpandableFAB fab = (ExpandableFAB) findViewById(R.id.fabBattery);
  fab.setVisibility(View.GONE);
 
- ExpandableFAB fabC = (ExpandableFAB) findViewById(Ids.fabNotifications);
+ ExpandableFAB fabC = (ExpandableFAB) findViewById(R.id.fabNotifications);
  fabC.setVisibility(View.GONE);
 
  // NOTIFICATION
