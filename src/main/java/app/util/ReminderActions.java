@@ -195,7 +195,7 @@ public abstract class ReminderActions {
             String str6 = str5 + "\n-------------\n";
             PreferencesHandler preferencesHandler = PreferencesHandler.getInstance();
             // The stored log is attached only while its toggle is on.
-            if (preferencesHandler.getToggleState()) {
+            if (preferencesHandler.isTesterMode()) {
                 str6 = str6 + preferencesHandler.getLog();
             }
             // contains is case-sensitive and the label holds none of these codes, so the lowercase

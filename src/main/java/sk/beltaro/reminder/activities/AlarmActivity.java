@@ -92,7 +92,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
         // them off, never on.
         useCircleSlider = prefs.isVibrateAlarmType();
 
-        soundEnabled = prefs.isSilentAlarmType();
+        soundEnabled = prefs.isSoundAlarmType();
         this.countdownMillis = prefs.getAlarmDuration();
 
 
@@ -252,7 +252,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
                 // Without calendar permission, item stays null, so the activity finishes instead
                 // of showing an empty alarm.
                 if (PermissionHelper.hasCalendarPermission(this)) {
-                    item = CalendarEventRepository.getEvent2(this, calendarId, eventId);
+                    item = CalendarEventRepository.getEvent(this, calendarId, eventId);
                 }
                 if (item == null) {
                     // Event not found, finishing
@@ -379,7 +379,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
                     // alarm is 9:50.
                     int minutesSinceReminder = (int) (timeSinceReminder / 60000);
                     if (PermissionHelper.hasCalendarPermission(this)) {
-                        CalendarEventRepository.updateReminder2(this, minutesSinceReminder, event);
+                        CalendarEventRepository.updateReminder(this, minutesSinceReminder, event);
                     }
 
                     //  update notification - after snooze, notification should be present, not disappear

@@ -164,7 +164,7 @@ public class CalendarEventRepository implements ReceiverMarker {
         return result;
     }
 
-    private static int stripAlpha(int colorValue)
+    private static int decrementAlpha(int colorValue)
     {
         // Subtracts one from the top byte. For example, 0xFF336699 becomes 0xFE336699.
         return colorValue - 0x01000000;
@@ -174,7 +174,7 @@ public class CalendarEventRepository implements ReceiverMarker {
      * Searches instances from one day ago to 14 days ahead and returns only the earliest matching
      * row. Both ids are concatenated into the selection unquoted.
      */
-    public static synchronized CalendarEventItem getEvent2(Context context, String calendarId, String eventId) {
+    public static synchronized CalendarEventItem getEvent(Context context, String calendarId, String eventId) {
         ContentResolver cr = context.getContentResolver();
         // Construct the query with the desired date range.
         Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
@@ -226,8 +226,8 @@ public class CalendarEventRepository implements ReceiverMarker {
             boolean allDay = !cursor.getString(6).equals("0");
             TimeZone timeZone = parseTimeZone(cursor.getString(8));
 
-            int calColor = stripAlpha(cursor.getInt(9));
-            int eventColor = stripAlpha(cursor.getInt(10));
+            int calColor = decrementAlpha(cursor.getInt(9));
+            int eventColor = decrementAlpha(cursor.getInt(10));
             String instanceId = cursor.getString(11);
             String recurrence = cursor.getString(12);
             CalendarEventItem item = new CalendarEventItem(instanceId, eventId, calendarId, title, location, desc, begin, end, allDay, false, 0L, timeZone.getID(), calColor, eventColor, recurrence, new ArrayList<Long>());
@@ -338,8 +338,8 @@ public class CalendarEventRepository implements ReceiverMarker {
             TimeZone timeZone = parseTimeZone(cursor.getString(8));
 
 
-            int calColor = stripAlpha(cursor.getInt(9));
-            int eventColor = stripAlpha(cursor.getInt(10));
+            int calColor = decrementAlpha(cursor.getInt(9));
+            int eventColor = decrementAlpha(cursor.getInt(10));
             String instanceId = cursor.getString(11);
             String recurrence = cursor.getString(12);
 
@@ -353,7 +353,7 @@ public class CalendarEventRepository implements ReceiverMarker {
         return result;
     }
 
-    public static ArrayList<CalendarEventItem> getNearestEvents2(final ArrayList ignoredCalendars, final Context context) {
+    public static ArrayList<CalendarEventItem> getNearestEvents(final ArrayList ignoredCalendars, final Context context) {
         ArrayList<CalendarEventItem> listItems = new ArrayList<CalendarEventItem>();
 
         // The window spans from 30 days back to 30 days ahead.
@@ -416,8 +416,8 @@ public class CalendarEventRepository implements ReceiverMarker {
             String eventID = cursor.getString(7);
             TimeZone timeZone = parseTimeZone(cursor.getString(8));
 
-            int calColor = stripAlpha(cursor.getInt(9));
-            int eventColor = stripAlpha(cursor.getInt(10));
+            int calColor = decrementAlpha(cursor.getInt(9));
+            int eventColor = decrementAlpha(cursor.getInt(10));
             String instanceId = cursor.getString(11);
             String recurrence = cursor.getString(12);
 
@@ -460,7 +460,7 @@ public class CalendarEventRepository implements ReceiverMarker {
     /**
      * @param newReminder in minutes
      */
-    public static void updateReminder2(Context context, int newReminder, CalendarEventItem calendarEventItem) {
+    public static void updateReminder(Context context, int newReminder, CalendarEventItem calendarEventItem) {
         // The old offset in minutes. For example, a start of 10:00 with a latest alarm at 09:45
         // gives 15.
         int oldReminderInt = (int) ((calendarEventItem.getStart() - calendarEventItem.getLatestAlarmTime()) / 60000L);

@@ -45,7 +45,7 @@ public abstract class NotificationHelper {
      * Below API 34 the full-screen intent needs no grant from the user, so the system is not
      * asked.
      */
-    public static boolean canUseFullScreenIntent2(Context context) {
+    public static boolean canUseFullScreenIntent(Context context) {
         if (Build.VERSION.SDK_INT < 34) {
             return true;
         }
@@ -59,7 +59,7 @@ public abstract class NotificationHelper {
      */
     public static void openFullScreenIntentSettings(Activity activity) {
         if (Build.VERSION.SDK_INT >= 34) {
-            if (!NotificationHelper.canUseFullScreenIntent2(activity)) {
+            if (!NotificationHelper.canUseFullScreenIntent(activity)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(intent);
                 activity.finish();
@@ -80,7 +80,7 @@ public abstract class NotificationHelper {
      * The channel is created first because the builder below posts to channelId.
      */
     public static void showAlarmNotification(Context context, long currentTime) {
-        createNotificationChannel2(context);
+        createNotificationChannel(context);
         Intent fullIntent = new Intent(context, AlarmActivity.class);
         fullIntent.putExtra("ALARM_TIME", currentTime);
         fullIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -100,7 +100,7 @@ public abstract class NotificationHelper {
         builder.setVibrate(vibrationPattern);
         // Without the full-screen grant the notification is still posted, just without the
         // full-screen activity.
-        if (Build.VERSION.SDK_INT < 34 || canUseFullScreenIntent2(context)) {
+        if (Build.VERSION.SDK_INT < 34 || canUseFullScreenIntent(context)) {
             builder.setFullScreenIntent(fullPendingIntent, true);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -108,7 +108,7 @@ public abstract class NotificationHelper {
     }
 
     public static void showCallNotification(Context context, String calendarId, String eventId) {
-        createNotificationChannel2(context);
+        createNotificationChannel(context);
         Intent fullIntent = new Intent(context, AlarmActivity.class);
         // Putting the calendar and event ids in the action makes each event's intent distinct.
         // Otherwise all events would share one pending intent under request code 5678, because
@@ -124,7 +124,7 @@ public abstract class NotificationHelper {
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory(NotificationCompat.CATEGORY_CALL);
         builder.setAutoCancel(true);
-        if (Build.VERSION.SDK_INT < 34 || canUseFullScreenIntent2(context)) {
+        if (Build.VERSION.SDK_INT < 34 || canUseFullScreenIntent(context)) {
             builder.setFullScreenIntent(fullPendingIntent, true);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -136,7 +136,7 @@ public abstract class NotificationHelper {
      * calls with the same id leave them unchanged, so a changed melody does not reach an existing
      * channel.
      */
-    private static void createNotificationChannel2(Context context) {
+    private static void createNotificationChannel(Context context) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
         channel.setDescription(channelDescription);
 
@@ -156,7 +156,7 @@ public abstract class NotificationHelper {
     }
 
     public static void showEventNotification(Context context, CalendarEventItem event) {
-        createNotificationChannel2(context);
+        createNotificationChannel(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setSmallIcon(R.drawable.notification_icon);
         builder.setContentTitle(context.getString(R.string.event_reminder_title));
@@ -188,7 +188,7 @@ public abstract class NotificationHelper {
      * Collapsed view shows details. Expanded view shows details and moreDetails on separate lines.
      */
     public static void showReminderNotification(Context context, String title, String details, String moreDetails) {
-        createNotificationChannel2(context);
+        createNotificationChannel(context);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setSmallIcon(R.drawable.notification_icon);

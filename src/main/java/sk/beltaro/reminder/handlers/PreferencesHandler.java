@@ -48,7 +48,7 @@ public class PreferencesHandler {
     private static String alarmFlag = "alarmFlag";
     private static String alarmFlagTimestamp = "alarmFlagTs";
     private static String iapPurchased = "iapWasPurchased";
-    boolean toggleState = false;
+    boolean testerMode = false;
     private String alarmsJson = "alarmsJsonString";
     private String snoozeUnitKey = "keySnoozeUnit";
     private String snoozeValueKey = "keySnoozeValue";
@@ -78,15 +78,15 @@ public class PreferencesHandler {
         return getBoolean(respectPhoneModeKey,false);
     }
 
-    public boolean isSilentAlarmType() {
+    public boolean isSoundAlarmType() {
         // The alarm type is stored as a string set, and "S" and "V" are independent members. A
         // missing key yields an empty set, so both checks return false.
         return getStringSet(alarmTypeKey).contains("S");
     }
 
-    public boolean getToggleState()
+    public boolean isTesterMode()
     {
-        return toggleState;
+        return testerMode;
     }
 
     public boolean isVibrateAlarmType() {
@@ -116,7 +116,7 @@ public class PreferencesHandler {
     }
 
     /**
-     * The stored value is inverted. isFirstTimeWarningShown returns true until this has run and
+     * The stored value is inverted. isFirstTimeWarningPending returns true until this has run and
      * false afterwards.
      */
     public void setFirstTimeWarningShown()
@@ -125,7 +125,7 @@ public class PreferencesHandler {
         editor.commit();
     }
 
-    public boolean isFirstTimeWarningShown()
+    public boolean isFirstTimeWarningPending()
     {
         return getBoolean(firstTimeWarning,true);
     }
@@ -149,12 +149,12 @@ public class PreferencesHandler {
     }
 
     /**
-     * The toggle state lives only in memory and is not persisted. Each flip also wipes the stored
+     * Tester mode lives only in memory and is not persisted. Each flip also wipes the stored
      * log.
      */
-    public void toggle()
+    public void toggleTesterMode()
     {
-        toggleState = !toggleState;
+        testerMode = !testerMode;
         clearLog();
     }
 

@@ -110,7 +110,7 @@ public class AlarmReceiver extends BroadcastReceiver implements ReceiverMarker {
 				// = 10.
 				int snoozeMinutes = (int) (((event.getStart() - event.getLatestAlarmTime()) - time + 1) / 60000);
 				if (PermissionHelper.hasCalendarPermission(context)) {
-					CalendarEventRepository.updateReminder2(context, snoozeMinutes, event);
+					CalendarEventRepository.updateReminder(context, snoozeMinutes, event);
 				}
 				NotificationHelper.showEventNotification(context, event);
 				Log.w("aaa", event.toStringTechnical() + " notification set!");

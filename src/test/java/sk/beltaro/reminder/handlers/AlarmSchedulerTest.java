@@ -83,7 +83,7 @@ public class AlarmSchedulerTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
 
         for (CalendarEventItem item : items) {
-            CalendarEventRepository.updateReminder2(f.app, 4, item);
+            CalendarEventRepository.updateReminder(f.app, 4, item);
         }
 
         assertEquals(4, f.reminderMinutes(single));
@@ -95,14 +95,14 @@ public class AlarmSchedulerTest {
         // Notifications not allowed: a long toast tells it instead.
         f.nm.cancelAll();
         shadowOf(f.app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        CalendarEventRepository.updateReminder2(f.app, 4, seriesItem);
+        CalendarEventRepository.updateReminder(f.app, 4, seriesItem);
         assertNull(f.alarmNotification());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Can't snooze alarm!"));
         assertNull(shadowOf(am).getNextScheduledAlarm());
 
         // Allowed: one alarm at now + (old - new reminder) minutes, as a broadcast to AlarmReceiver.
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        CalendarEventRepository.updateReminder2(f.app, 4, seriesItem);
+        CalendarEventRepository.updateReminder(f.app, 4, seriesItem);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
         assertEquals(now + 6 * MIN, alarm.getTriggerAtMs(), 5000);
         assertTrue(shadowOf(alarm.operation).isBroadcastIntent());

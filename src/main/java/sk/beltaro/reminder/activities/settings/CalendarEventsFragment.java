@@ -117,7 +117,7 @@ public class CalendarEventsFragment extends Fragment {
             final ArrayList<String> enabledCalendars = new ArrayList<>();
             enabledCalendars.addAll(prefs.getIgnoredCalendars());
 
-            ArrayList<CalendarEventItem> allEvents = CalendarEventRepository.getNearestEvents2(enabledCalendars, context);
+            ArrayList<CalendarEventItem> allEvents = CalendarEventRepository.getNearestEvents(enabledCalendars, context);
 
             long oldDate = 0;
 

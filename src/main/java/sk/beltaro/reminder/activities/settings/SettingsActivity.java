@@ -296,11 +296,11 @@ protected void onCreate(Bundle savedInstanceState)
 
    @Override
    public void onFinish() {
-    preferences.toggle();
+    preferences.toggleTesterMode();
 
     UserMessenger msg = new UserMessenger(SettingsActivity.this);
     // The message reads the state after the toggle.
-    String toastMessage = preferences.getToggleState() ? "You are now TESTER!" : "TESTER mode disabled!";
+    String toastMessage = preferences.isTesterMode() ? "You are now TESTER!" : "TESTER mode disabled!";
     msg.showMessage(toastMessage);
    }
   };
@@ -399,7 +399,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
   if (grantedAll)
   {
    // if full screen intent is allowed
-   if (NotificationHelper.canUseFullScreenIntent2(this))
+   if (NotificationHelper.canUseFullScreenIntent(this))
    {
 
    }
@@ -484,7 +484,7 @@ protected void onResume()
 
   // Whichever FAB shows first expands and clears the first-launch flag. When both are shown, only
   // the notification FAB expands and the battery FAB just animates.
-  if (preferences.isFirstTimeWarningShown()) {
+  if (preferences.isFirstTimeWarningPending()) {
    fabC.animateAndExpand(1000);
    preferences.setFirstTimeWarningShown();
   }
@@ -503,7 +503,7 @@ protected void onResume()
    }
   });
 
-  if (preferences.isFirstTimeWarningShown()) {
+  if (preferences.isFirstTimeWarningPending()) {
    fab.animateAndExpand(1000);
    preferences.setFirstTimeWarningShown();
   }
@@ -513,7 +513,7 @@ protected void onResume()
 
  // This runs only once the first-settings flag is cleared, which can happen earlier in this same
  // call. The interval 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms (one week) still fits in an int.
- if(!preferences.isFirstTimeWarningShown())
+ if(!preferences.isFirstTimeWarningPending())
  {
   RateManager rater = new RateManager(this, 7 * 24 * 60 * 60 * 1000, 3);
   rater.show(SettingsActivity.this, new OnRateListener() {

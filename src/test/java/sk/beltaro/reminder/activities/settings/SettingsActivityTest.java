@@ -95,7 +95,7 @@ public class SettingsActivityTest {
         touch(icon, MotionEvent.ACTION_DOWN);
         SettingsScreen.run(activity, 5100);
         assertEquals("You are now TESTER!", ShadowToast.getTextOfLatestToast());
-        assertTrue(PreferencesHandler.getInstance().getToggleState());
+        assertTrue(PreferencesHandler.getInstance().isTesterMode());
     }
 
     @Test
@@ -177,7 +177,7 @@ public class SettingsActivityTest {
         assertFalse(prefs.isFadeIn());
         assertTrue(prefs.isEnabled());
         assertFalse(prefs.isFirstLaunch());
-        assertFalse(prefs.isFirstTimeWarningShown());
+        assertFalse(prefs.isFirstTimeWarningPending());
         assertTrue(activity.isFinishing());
         Intent reload = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), reload.getComponent().getClassName());

@@ -75,7 +75,7 @@ public class SettingsPagesTest {
         PreferencesHandler prefs = PreferencesHandler.getInstance();
         assertTrue(prefs.isEnabled());
         assertEquals("content://settings/system/alarm_alert", prefs.getMelody());
-        assertTrue(prefs.isSilentAlarmType() && prefs.isVibrateAlarmType());
+        assertTrue(prefs.isSoundAlarmType() && prefs.isVibrateAlarmType());
         assertEquals(30000L, prefs.getAlarmDuration());
         assertEquals(600000L, prefs.getSnoozeDuration());
         assertEquals(0, prefs.getAlarmRepeat());
