@@ -10,9 +10,9 @@ public abstract class ArrayUtils {
     // Smallest value of the form 2^n - 12 (n from 4 to 31) that is not below need.
     public static final int idealByteArraySize(int need) {
         for (int i = 4; i < 32; i++) {
-            int iShl = (1 << i) - 12;
-            if (need <= iShl) {
-                return iShl;
+            int candidate = (1 << i) - 12;
+            if (need <= candidate) {
+                return candidate;
             }
         }
         return need;
@@ -37,12 +37,11 @@ public abstract class ArrayUtils {
      */
     public static final int binarySearchInts(int[] array, int size, int value) {
         Intrinsics.checkNotNullParameter(array, "array");
-        int[] array2 = array;
         int i = 0;
         int j = size - 1;
         while (i <= j) {
             int mid = (i + j) >>> 1;
-            int midVal = array2[mid];
+            int midVal = array[mid];
             if (midVal < value) {
                 i = mid + 1;
             } else if (midVal <= value) {
@@ -57,12 +56,11 @@ public abstract class ArrayUtils {
 
     public static final int binarySearchLongs(long[] array, int size, long value) {
         Intrinsics.checkNotNullParameter(array, "array");
-        long[] array2 = array;
         int i = 0;
         int j = size - 1;
         while (i <= j) {
             int mid = (i + j) >>> 1;
-            long midVal = array2[mid];
+            long midVal = array[mid];
             if (midVal < value) {
                 i = mid + 1;
             } else if (midVal <= value) {

@@ -41,8 +41,6 @@ public final class LruMap {
      * Live view of the map in which iteration starts at the least recently used entry.
      */
     public final Set entries() {
-        Set entrySet = this.map.entrySet();
-        Intrinsics.checkNotNullExpressionValue(entrySet, "<get-entries>(...)");
-        return entrySet;
+        return this.map.entrySet();
     }
 }

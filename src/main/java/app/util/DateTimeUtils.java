@@ -19,12 +19,10 @@ public abstract class DateTimeUtils {
 
     public static String formatRelativeTime(long timeInMillis) {
         long currentInMillis = currentTimeMillis();
-        long dayMillis = 1000 * 60 * 60 * 24;
-        long weekMillis = 1000 * 60 * 60 * 24 * 7;
         long diff = timeInMillis - currentInMillis;
         // A time more than a week ahead gets week resolution; anything nearer, including past
         // times, gets day resolution.
-        return "" + DateUtils.getRelativeTimeSpanString(timeInMillis, currentInMillis, (diff > weekMillis) ? weekMillis : dayMillis, DateUtils.FORMAT_NO_MONTH_DAY);
+        return "" + DateUtils.getRelativeTimeSpanString(timeInMillis, currentInMillis, (diff > DateUtils.WEEK_IN_MILLIS) ? DateUtils.WEEK_IN_MILLIS : DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NO_MONTH_DAY);
     }
 
     public static String formatWithPattern(long timeInMillis, String pattern) {
@@ -37,7 +35,7 @@ public abstract class DateTimeUtils {
             long duration = end - start;
             // Only exactly 86,400,000 ms counts. A day of any other length, or a multi-day event,
             // falls through to a date range with abbreviated month.
-            if (duration == 24 * 60 * 60 * 1000) {
+            if (duration == DateUtils.DAY_IN_MILLIS) {
                 return res.getString(R.string.all_day);
             }
         }
@@ -67,25 +65,21 @@ public abstract class DateTimeUtils {
         long currentTime = currentTimeMillis();
         long diff = timeInMillis - currentTime;
 
-        long minMillis = 60 * 1000;
-        long minHour = 60 * minMillis;
-        long minDay = 24 * minHour;
-        long minWeek = 7 * minDay;
-        long minSmallest = minMillis;
+        long minResolution;
 
         // the coarser the resolution, the further away the time is
-        if (diff <= minMillis) {
-            minSmallest = 1000;
-        } else if (diff <= minHour) {
-            minSmallest = minMillis;
-        } else if (diff <= minDay) {
-            minSmallest = minHour;
-        } else if (diff <= minWeek) {
-            minSmallest = minDay;
+        if (diff <= DateUtils.MINUTE_IN_MILLIS) {
+            minResolution = DateUtils.SECOND_IN_MILLIS;
+        } else if (diff <= DateUtils.HOUR_IN_MILLIS) {
+            minResolution = DateUtils.MINUTE_IN_MILLIS;
+        } else if (diff <= DateUtils.DAY_IN_MILLIS) {
+            minResolution = DateUtils.HOUR_IN_MILLIS;
+        } else if (diff <= DateUtils.WEEK_IN_MILLIS) {
+            minResolution = DateUtils.DAY_IN_MILLIS;
         } else {
-            minSmallest = minWeek;
+            minResolution = DateUtils.WEEK_IN_MILLIS;
         }
-        return "" + DateUtils.getRelativeTimeSpanString(timeInMillis, currentTime, minSmallest,
+        return "" + DateUtils.getRelativeTimeSpanString(timeInMillis, currentTime, minResolution,
                 DateUtils.FORMAT_NO_MONTH_DAY | DateUtils.FORMAT_ABBREV_ALL);
     }
 

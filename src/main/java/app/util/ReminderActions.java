@@ -74,8 +74,8 @@ public abstract class ReminderActions {
             return;
         }
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // A missing store app is only logged; the user sees nothing.
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
@@ -108,8 +108,8 @@ public abstract class ReminderActions {
         }
     }
 
-    public static boolean isSdkAtLeast(int i) {
-        return Build.VERSION.SDK_INT >= i;
+    public static boolean isSdkAtLeast(int apiLevel) {
+        return Build.VERSION.SDK_INT >= apiLevel;
     }
 
     /**
@@ -133,10 +133,10 @@ public abstract class ReminderActions {
     }
 
     private static void sendEmail(Context context, String emailAddress, String subject, String text, String title) {
-        Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{emailAddress});
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", text);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailAddress});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.setType("message/rfc822");
         context.startActivity(Intent.createChooser(intent, title));
     }
@@ -184,26 +184,21 @@ public abstract class ReminderActions {
             sb.append(") ");
             sb.append(isTrial ? "TRIAL" : "PRO");
             String appInfo = sb.toString();
-            String str = appInfo + "\nVersion: " + getVersionName(context) + batteryState;
-            String str2 = str + "\nAndroid: " + Build.VERSION.SDK_INT;
             String countryInfo = "\nCountry (lng): " + systemLocale.getCountry() + " (" + systemLocale.getLanguage() + ")";
-            String str3 = str2 + countryInfo;
-            String str4 = str3 + "\nPhone: " + Build.MODEL;
-
-
-            String str5 = str4 + "\nInstall: " + DateTimeUtils.formatDateMinute(getInstallTime(context));
-            String str6 = str5 + "\n-------------\n";
+            String body = appInfo + "\nVersion: " + getVersionName(context) + batteryState
+                    + "\nAndroid: " + Build.VERSION.SDK_INT + countryInfo + "\nPhone: " + Build.MODEL
+                    + "\nInstall: " + DateTimeUtils.formatDateMinute(getInstallTime(context)) + "\n-------------\n";
             PreferencesHandler preferencesHandler = PreferencesHandler.getInstance();
             // The stored log is attached only while its toggle is on.
             if (preferencesHandler.isTesterMode()) {
-                str6 = str6 + preferencesHandler.getLog();
+                body = body + preferencesHandler.getLog();
             }
             // contains is case-sensitive and the label holds none of these codes, so the lowercase
             // language code decides: en, sk and cs users are not asked to write in English.
             if (!countryInfo.contains("en") && !countryInfo.contains("sk") && !countryInfo.contains("cs")) {
-                str6 = str6 + "PLEASE, write in ENGLISH :)\n";
+                body = body + "PLEASE, write in ENGLISH :)\n";
             }
-            sendEmail(context, to, "Report", str6, chooserTitle);
+            sendEmail(context, to, "Report", body, chooserTitle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -227,7 +222,7 @@ public abstract class ReminderActions {
         return !isPro2(context);
     }
 
-    public static void openCustomTab(String str, Context context) {
+    public static void openCustomTab(String url, Context context) {
 
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(context, R.color.toolbar_color));
@@ -235,14 +230,13 @@ public abstract class ReminderActions {
         builder.setStartAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out);
         builder.setExitAnimations(context, android.R.anim.fade_in, android.R.anim.fade_out);
         CustomTabsIntent customIntent = builder.build();
-        customIntent.launchUrl(context, Uri.parse(str));
+        customIntent.launchUrl(context, Uri.parse(url));
 
     }
 
     public static void openTranslatedHelp(Context context) {
         String lang = Locale.getDefault().getLanguage();
-        String en = context.getString(R.string.help_url);
-        String url = en;
+        String url = context.getString(R.string.help_url);
         // "cz" is accepted together with "cs" and "sk".
         if (lang.equalsIgnoreCase("sk") || lang.equalsIgnoreCase("cs") || lang.equalsIgnoreCase("cz")) {
             url = context.getString(R.string.help_url_sk);
@@ -252,8 +246,7 @@ public abstract class ReminderActions {
 
     public static void openTranslatedPage(Context context) {
         String lang = Locale.getDefault().getLanguage();
-        String en = context.getString(R.string.page_url);
-        String url = en;
+        String url = context.getString(R.string.page_url);
         if (lang.equalsIgnoreCase("sk") || lang.equalsIgnoreCase("cs") || lang.equalsIgnoreCase("cz")) {
             url = context.getString(R.string.page_url_sk);
         }

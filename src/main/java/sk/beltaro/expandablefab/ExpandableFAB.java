@@ -59,10 +59,10 @@ public class ExpandableFAB extends LinearLayout {
         // Passing this as the root attaches the inflated layout to this view, and the returned
         // view is this layout.
         View view = layoutInflater.inflate("red".equalsIgnoreCase(colorName) ? R.layout.expandable_fab_red : R.layout.expandable_fab, this);
-        container = (LinearLayout)view.findViewById(R.id.container);
-        label = (TextView) view.findViewById(R.id.label);
-        actionButton = (Button) view.findViewById(R.id.actionButton);
-        closeButton = (Button) view.findViewById(R.id.closeButton);
+        container = view.findViewById(R.id.container);
+        label = view.findViewById(R.id.label);
+        actionButton = view.findViewById(R.id.actionButton);
+        closeButton = view.findViewById(R.id.closeButton);
 
         this.expanded = false;
     }

@@ -44,7 +44,7 @@ public class IntroManager {
 	 * layout.
 	 */
 	private void updateDots(int activeIndex) {
-		LinearLayout circles = (LinearLayout)((Activity)host).findViewById(R.id.circles);
+		LinearLayout circles = ((Activity)host).findViewById(R.id.circles);
 		circles.removeAllViews();
 		for (int i=0; i<pages.size(); i++) {
 			View dotView;
@@ -92,7 +92,7 @@ public class IntroManager {
 	public void init() {
 		IntroPagerAdapter itemsPagerAdapter
 				= new IntroPagerAdapter(((FragmentActivity)host).getSupportFragmentManager(), pages);
-		viewPager = (ViewPager) ((Activity)host).findViewById(R.id.viewpager);
+		viewPager = ((Activity)host).findViewById(R.id.viewpager);
 
 
 		viewPager.setPageTransformer(true, new IntroPageTransformer());

@@ -46,7 +46,7 @@ public class IntroPageFragment extends Fragment {
 
 		// The view was just inflated, so any drawable comes from the layout; the cast fails if
 		// that drawable is not a BitmapDrawable.
-		ImageView imgView = (ImageView) view.findViewById(R.id.imgView);
+		ImageView imgView = view.findViewById(R.id.imgView);
 		// release the previous bitmap before replacing the image
 		if (imgView.getDrawable() != null)
 			((BitmapDrawable)imgView.getDrawable()).getBitmap().recycle();

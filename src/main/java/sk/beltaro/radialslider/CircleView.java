@@ -163,11 +163,11 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
         track = view.findViewById(R.id.track);
         track.setBackgroundColor(bgColor);
 
-        ringView = (ImageView)view.findViewById(R.id.ring);
-        leftTarget = (ImageView)view.findViewById(R.id.leftTarget);
-        rightTarget = (ImageView)view.findViewById(R.id.rightTarget);
-        thumb = (ImageView)view.findViewById(R.id.thumb);
-        pulseView = (ImageView)view.findViewById(R.id.pulse);
+        ringView = view.findViewById(R.id.ring);
+        leftTarget = view.findViewById(R.id.leftTarget);
+        rightTarget = view.findViewById(R.id.rightTarget);
+        thumb = view.findViewById(R.id.thumb);
+        pulseView = view.findViewById(R.id.pulse);
 
         thumbAnimation = AnimationUtils.loadAnimation(context, R.anim.thumb_move);
         pulseDrawable = (AnimationDrawable) pulseView.getBackground();

@@ -18,7 +18,7 @@ import base.ReceiverMarker;
  * Holds the application context statically and registers three receivers at runtime when the
  * process starts. They stay registered only while this process lives.
  */
-public class MyApplication extends android.app.Application implements ReceiverMarker {
+public class MyApplication extends Application implements ReceiverMarker {
 
     private static Context context;
 
@@ -36,18 +36,18 @@ public class MyApplication extends android.app.Application implements ReceiverMa
             // exported; the app's own notification broadcast needs no export.
             MyApplication.context = getApplicationContext();
 
-            IntentFilter calTestFilter = new IntentFilter(CalendarContract.ACTION_EVENT_REMINDER);
+            IntentFilter reminderFilter = new IntentFilter(CalendarContract.ACTION_EVENT_REMINDER);
 
-            calTestFilter.addDataScheme("content");
+            reminderFilter.addDataScheme("content");
             AlarmReceiver alarmReceiver = new AlarmReceiver();
-            registerReceiver(alarmReceiver, calTestFilter, Context.RECEIVER_EXPORTED);
+            registerReceiver(alarmReceiver, reminderFilter, Context.RECEIVER_EXPORTED);
             Log.v("aaa", "registered AlarmReceiver");
 
 
-            IntentFilter notificationTestFilter = new IntentFilter(ReminderActions.notificationDismissedAction);
-            notificationTestFilter.addDataScheme("content");
+            IntentFilter notificationDismissedFilter = new IntentFilter(ReminderActions.notificationDismissedAction);
+            notificationDismissedFilter.addDataScheme("content");
             NotificationReceiver notificationReceiver = new NotificationReceiver();
-            registerReceiver(notificationReceiver, notificationTestFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(notificationReceiver, notificationDismissedFilter, Context.RECEIVER_NOT_EXPORTED);
             Log.v("aaa", "registered NotificationReceiver");
 
             IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);

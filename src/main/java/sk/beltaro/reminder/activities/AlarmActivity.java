@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ import v4.Controller;
  * then snoozes or dismisses through the circle slider, and auto-snoozes when the countdown runs
  * out.
  */
-public class AlarmActivity extends android.app.Activity implements ReceiverMarker {
+public class AlarmActivity extends Activity implements ReceiverMarker {
 
 
     private ArrayList<CalendarEventItem> events;
@@ -60,7 +61,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
     private PreferencesHandler prefs;
 
     private CircleView circleView;
-    private boolean useCircleSlider;
+    private boolean vibrationEnabled;
     private boolean soundEnabled;
 
     // Sound
@@ -90,7 +91,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
 
         // Flags are read fresh from prefs on every call. The ringer mode check below can only turn
         // them off, never on.
-        useCircleSlider = prefs.isVibrateAlarmType();
+        vibrationEnabled = prefs.isVibrateAlarmType();
 
         soundEnabled = prefs.isSoundAlarmType();
         this.countdownMillis = prefs.getAlarmDuration();
@@ -110,7 +111,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
             switch (am.getRingerMode()) {
                 case AudioManager.RINGER_MODE_SILENT:
                     Log.v("aaa", "Ringer mode: Silent");
-                    useCircleSlider = false;
+                    vibrationEnabled = false;
                     soundEnabled = false;
                     break;
                 case AudioManager.RINGER_MODE_VIBRATE:
@@ -133,7 +134,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
             startAlarmSound();
         }
 
-        if (useCircleSlider) {
+        if (vibrationEnabled) {
             circleView.startHaptics();
         }
 
@@ -373,13 +374,13 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
                     long originalAlarmTime = event.getLatestAlarmTime();
 
                     // Move the reminder offset (minutes before start) by the exact snooze duration, plus 1 ms
-                    long timeSinceReminder = event.getStart() - originalAlarmTime - snoozeDurationMillis + 1;
+                    long newReminderMillis = event.getStart() - originalAlarmTime - snoozeDurationMillis + 1;
                     // Example: start 10:00, reminder fired 9:45 (15 min), snooze 5 min. That gives
                     // 900000 − 300000 + 1 = 600001 ms, which truncates to 10 minutes, so the next
                     // alarm is 9:50.
-                    int minutesSinceReminder = (int) (timeSinceReminder / 60000);
+                    int newReminderMinutes = (int) (newReminderMillis / DateUtils.MINUTE_IN_MILLIS);
                     if (PermissionHelper.hasCalendarPermission(this)) {
-                        CalendarEventRepository.updateReminder(this, minutesSinceReminder, event);
+                        CalendarEventRepository.updateReminder(this, newReminderMinutes, event);
                     }
 
                     //  update notification - after snooze, notification should be present, not disappear
@@ -393,15 +394,15 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
 
         try {
             int unitId = R.plurals.units_minutes;
-            long unitMillis = 60 * 1000;
+            long unitMillis = DateUtils.MINUTE_IN_MILLIS;
             // Uses the largest unit the duration reaches, truncating: 90 min becomes 1 hour and 48
             // h becomes 2 days.
             if ((snoozeDurationMillis / unitMillis) >= 60) {
                 unitId = R.plurals.units_hours;
-                unitMillis = 60 * 60 * 1000;
+                unitMillis = DateUtils.HOUR_IN_MILLIS;
                 if ((snoozeDurationMillis / unitMillis) >= 24) {
                     unitId = R.plurals.units_days;
-                    unitMillis = 24 * 60 * 60 * 1000;
+                    unitMillis = DateUtils.DAY_IN_MILLIS;
                 }
             }
             int quantity = (int) (snoozeDurationMillis / unitMillis);
@@ -486,7 +487,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
         } catch (Exception e) {
             Log.e("aaa", "ERR (catched): Media player already released!");
         }
-        if (useCircleSlider) {
+        if (vibrationEnabled) {
             circleView.stopHaptics();
         }
 
@@ -526,9 +527,9 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
             // Index-aligned with R.array.units as minutes, hours and days. The label array must
             // have no more than 3 entries.
             long[] unitsMultiplier = new long[3];
-            unitsMultiplier[0] = 60 * 1000;
-            unitsMultiplier[1] = 60 * 60 * 1000;
-            unitsMultiplier[2] = 24 * 60 * 60 * 1000;
+            unitsMultiplier[0] = DateUtils.MINUTE_IN_MILLIS;
+            unitsMultiplier[1] = DateUtils.HOUR_IN_MILLIS;
+            unitsMultiplier[2] = DateUtils.DAY_IN_MILLIS;
 
             PickerItem[] myObjectPickerValues = new PickerItem[unitsLabels.length];
             for (int i = 0; i < unitsLabels.length; i++) {
@@ -573,14 +574,14 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
                     // The number times the unit's multiplier gives the duration, e.g. 3 × 3600000
                     // ms = 3 h. The int is widened to long in the multiplication.
                     int snoozeLength = numberPicker.getSelectedValue();
-                    long snoozeMillis = objectPicker.getSelectedObject().getValue();
+                    long unitMillis = objectPicker.getSelectedObject().getValue();
 
                     // Save picked values to prefs...
                     prefs.setSnoozeUnit(objectPicker.getValue());
                     prefs.setSnoozeValue(numberPicker.getValue());
 
                     // ...and use it for snooze
-                    snoozeEvents(snoozeLength * snoozeMillis, false);
+                    snoozeEvents(snoozeLength * unitMillis, false);
                 }
             });
             builder.setCancelable(false);
@@ -614,11 +615,11 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
         long fadeInMs = 8000;
 
 
-        long stepsMs = prefs.getAlarmDuration() - countdownMillis;
+        long elapsedMs = prefs.getAlarmDuration() - countdownMillis;
 
 
-        if (stepsMs <= fadeInMs) {
-            volume = (float) stepsMs / fadeInMs;
+        if (elapsedMs <= fadeInMs) {
+            volume = (float) elapsedMs / fadeInMs;
         } else {
             volume = 1f;
         }
@@ -714,7 +715,7 @@ public class AlarmActivity extends android.app.Activity implements ReceiverMarke
                     }
 
                     Context context = viewHolder.timeView.getContext();
-                    boolean is24 = android.text.format.DateFormat.is24HourFormat(context);
+                    boolean is24 = DateFormat.is24HourFormat(context);
 
                     viewHolder.timeView.setText(DateTimeUtils.formatDateRange(context, getResources(), event.getStart(), event.getEnd(), event.isAllDay(), is24));
                 }

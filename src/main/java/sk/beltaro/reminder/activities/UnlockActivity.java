@@ -33,13 +33,13 @@ public class UnlockActivity extends Activity {
         messageView.setText(message);
 
 
-        Button nDismiss = findViewById(R.id.cancel_button);
-        nDismiss.setVisibility(View.GONE);
+        Button cancelButton = findViewById(R.id.cancel_button);
+        cancelButton.setVisibility(View.GONE);
 
-        Button nSnooze = findViewById(R.id.ok_button);
-        nSnooze.setText(android.R.string.ok);
-        nSnooze.setTextColor(ContextCompat.getColor(this, R.color.class_color));
-        nSnooze.setOnClickListener(new View.OnClickListener() {
+        Button okButton = findViewById(R.id.ok_button);
+        okButton.setText(android.R.string.ok);
+        okButton.setTextColor(ContextCompat.getColor(this, R.color.class_color));
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 finish();

@@ -5,6 +5,8 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -29,7 +31,7 @@ public abstract class AlarmScheduler    {
 
         // From API 29 the alarm fires a broadcast to AlarmReceiver. Below that it starts
         // AlarmActivity directly.
-        if (ReminderActions.isSdkAtLeast(29))
+        if (ReminderActions.isSdkAtLeast(Build.VERSION_CODES.Q))
         {
             pendingIntent = createReceiverPendingIntent(context, reminderItem);
         }
@@ -38,14 +40,14 @@ public abstract class AlarmScheduler    {
             pendingIntent = createActivityPendingIntent(context, reminderItem);
         }
 
-        if (ReminderActions.isSdkAtLeast(31) ) {
+        if (ReminderActions.isSdkAtLeast(Build.VERSION_CODES.S) ) {
 
             // From API 31, exact alarms need the special alarm permission. Without it, nothing is
-            // scheduled or saved. Feedback goes to a notification when the POST_NOTIFICATIONS
-            // check returns 0, and to a long toast otherwise.
+            // scheduled or saved. Feedback goes to a notification when POST_NOTIFICATIONS is
+            // granted, and to a long toast otherwise.
             if(!am.canScheduleExactAlarms()) {
 
-                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == 0) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                     String title = "Can't snooze alarm!";
                     String text1 = "Please grant the permission to set EXACT alarms.";
                     String text2 = "Settings > Apps > Special app access > Alarms & reminders";

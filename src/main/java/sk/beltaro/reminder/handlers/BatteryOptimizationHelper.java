@@ -17,11 +17,9 @@ public abstract class BatteryOptimizationHelper {
     }
     public static boolean isBatteryOptimized(Context context)
     {
-        PowerManager pm = (PowerManager)context.getSystemService(context.POWER_SERVICE);
+        PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
 
         // True while the app is still subject to battery optimisation.
-        boolean res = !pm.isIgnoringBatteryOptimizations(context.getPackageName());
-
-        return res;
+        return !pm.isIgnoringBatteryOptimizations(context.getPackageName());
     }
 }

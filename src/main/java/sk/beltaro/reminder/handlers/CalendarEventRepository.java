@@ -93,10 +93,8 @@ public class CalendarEventRepository implements ReceiverMarker {
 
             while (cursor.moveToNext()) {
                 int minutes = cursor.getInt(0);
-                // For example, a start of 10:00 with a 15-minute reminder gives 09:45. The 60L
-                // keeps the multiplication in long.
-                long val = item.getStart() - minutes * 60L * 1000L;
-                reminders.add(val);
+                // For example, a start of 10:00 with a 15-minute reminder gives 09:45.
+                reminders.add(item.getStart() - minutes * DateUtils.MINUTE_IN_MILLIS);
             }
             if (reminders.size()>0) {
                 item.setReminders(reminders);
@@ -132,7 +130,7 @@ public class CalendarEventRepository implements ReceiverMarker {
      * Ids and names are collected from the same cursor rows, so index i of both arrays refers to
      * the same calendar. A null or empty cursor yields an empty array.
      */
-    private synchronized CharSequence[] queryCalendarChoices(Context context, int nameList) {
+    private synchronized CharSequence[] queryCalendarChoices(Context context, int listMode) {
         ArrayList<String> nameListTmp = new ArrayList<String>();
         ArrayList<String> idListTmp = new ArrayList<String>();
         Cursor cursor = null;
@@ -156,7 +154,7 @@ public class CalendarEventRepository implements ReceiverMarker {
         }
         CharSequence[] result;
         // Any mode other than idListMode returns display names.
-        if (nameList == idListMode) {
+        if (listMode == idListMode) {
             result = idListTmp.toArray(new CharSequence[idListTmp.size()]);
         } else {
             result = nameListTmp.toArray(new CharSequence[nameListTmp.size()]);
@@ -272,8 +270,7 @@ public class CalendarEventRepository implements ReceiverMarker {
             return result;
         }
         while (alertsCursor.moveToNext()) {
-            final String eventID = alertsCursor.getString(0);
-            alarmedEventsList.add(eventID);
+            alarmedEventsList.add(alertsCursor.getString(0));
         }
         alertsCursor.close();
 
@@ -295,7 +292,7 @@ public class CalendarEventRepository implements ReceiverMarker {
 
         // Submit the query
 
-        String[] columns2 = new String[]{
+        String[] instanceColumns = new String[]{
                 CalendarContract.Instances.CALENDAR_ID, // String
                 CalendarContract.Instances.TITLE, // String
                 CalendarContract.Instances.DESCRIPTION, // String
@@ -312,13 +309,12 @@ public class CalendarEventRepository implements ReceiverMarker {
         };
 
 
-        String selection2 = CalendarContract.Instances.EVENT_ID + " IN " + CalendarEventRepository.toSqlList(alarmedEventsList);
-        String sort2 = null;
+        String instanceSelection = CalendarContract.Instances.EVENT_ID + " IN " + CalendarEventRepository.toSqlList(alarmedEventsList);
 
         Cursor cursor = contentResolver.query(builder.build(),
-                columns2, selection2,
+                instanceColumns, instanceSelection,
                 null,
-                sort2);
+                null);
 
         if (cursor == null) {
             Log.e("aaa", "getEvents(): cursor is null, can't find events with id(s) "+CalendarEventRepository.toSqlList(alarmedEventsList));
@@ -357,7 +353,7 @@ public class CalendarEventRepository implements ReceiverMarker {
         ArrayList<CalendarEventItem> listItems = new ArrayList<CalendarEventItem>();
 
         // The window spans from 30 days back to 30 days ahead.
-        final long yetFuture = System.currentTimeMillis() + 30 * DateUtils.DAY_IN_MILLIS;
+        final long windowEnd = System.currentTimeMillis() + 30 * DateUtils.DAY_IN_MILLIS;
 
         final ContentResolver contentResolver = context.getContentResolver();
 
@@ -366,7 +362,7 @@ public class CalendarEventRepository implements ReceiverMarker {
         // which results are returned.
         Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
         ContentUris.appendId(builder, System.currentTimeMillis() - 30 * DateUtils.DAY_IN_MILLIS);
-        ContentUris.appendId(builder, yetFuture);
+        ContentUris.appendId(builder, windowEnd);
 
         // Submit the query
 
@@ -443,8 +439,7 @@ public class CalendarEventRepository implements ReceiverMarker {
         // Clearing the subList view truncates listItems in place to its first 10 entries.
         if(listItems.size() > 10) // keep only the first 10 items
         {
-            List list = listItems.subList(10, listItems.size());
-            list.clear();
+            listItems.subList(10, listItems.size()).clear();
         }
         return listItems;
     }
@@ -463,12 +458,12 @@ public class CalendarEventRepository implements ReceiverMarker {
     public static void updateReminder(Context context, int newReminder, CalendarEventItem calendarEventItem) {
         // The old offset in minutes. For example, a start of 10:00 with a latest alarm at 09:45
         // gives 15.
-        int oldReminderInt = (int) ((calendarEventItem.getStart() - calendarEventItem.getLatestAlarmTime()) / 60000L);
+        int oldReminderMinutes = (int) ((calendarEventItem.getStart() - calendarEventItem.getLatestAlarmTime()) / DateUtils.MINUTE_IN_MILLIS);
         // Non-recurring events get their matching reminder row rewritten. Recurring events get a
         // one-off custom alarm instead, leaving the series unchanged.
         if(calendarEventItem.getReccurence() == null) {
             ContentResolver contentResolver = context.getContentResolver();
-            String reminderSelection = CalendarContract.Reminders.EVENT_ID + "=" + calendarEventItem.getEventId() + " AND " + CalendarContract.Reminders.MINUTES + " = " + oldReminderInt;
+            String reminderSelection = CalendarContract.Reminders.EVENT_ID + "=" + calendarEventItem.getEventId() + " AND " + CalendarContract.Reminders.MINUTES + " = " + oldReminderMinutes;
             Cursor reminderCursor = contentResolver.query(CalendarContract.Reminders.CONTENT_URI, null, reminderSelection, null, null);
             while (reminderCursor.moveToNext()) {
                 System.out.println("aaa");
@@ -486,7 +481,7 @@ public class CalendarEventRepository implements ReceiverMarker {
             long alarmTimeBefore = System.currentTimeMillis();
             // For example, an old offset of 15 and a new one of 10 schedule the alarm 5 minutes
             // from now.
-            long latestAlarmTime = alarmTimeBefore + (oldReminderInt - newReminder) * 60000L ;
+            long latestAlarmTime = alarmTimeBefore + (oldReminderMinutes - newReminder) * DateUtils.MINUTE_IN_MILLIS;
             AlarmScheduler.scheduleAlarm(context,calendarEventItem,latestAlarmTime);
 
         }

@@ -46,7 +46,7 @@ public abstract class NotificationHelper {
      * asked.
      */
     public static boolean canUseFullScreenIntent(Context context) {
-        if (Build.VERSION.SDK_INT < 34) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return true;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -58,7 +58,7 @@ public abstract class NotificationHelper {
      * full-screen intent settings and finishes the calling activity.
      */
     public static void openFullScreenIntentSettings(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (!NotificationHelper.canUseFullScreenIntent(activity)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT, Uri.parse("package:" + activity.getPackageName()));
                 activity.startActivity(intent);
@@ -100,7 +100,7 @@ public abstract class NotificationHelper {
         builder.setVibrate(vibrationPattern);
         // Without the full-screen grant the notification is still posted, just without the
         // full-screen activity.
-        if (Build.VERSION.SDK_INT < 34 || canUseFullScreenIntent(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || canUseFullScreenIntent(context)) {
             builder.setFullScreenIntent(fullPendingIntent, true);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -124,7 +124,7 @@ public abstract class NotificationHelper {
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setCategory(NotificationCompat.CATEGORY_CALL);
         builder.setAutoCancel(true);
-        if (Build.VERSION.SDK_INT < 34 || canUseFullScreenIntent(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || canUseFullScreenIntent(context)) {
             builder.setFullScreenIntent(fullPendingIntent, true);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,5 +1,6 @@
 package sk.beltaro.reminder.handlers;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
@@ -19,9 +20,9 @@ import androidx.core.content.ContextCompat;
  * newer versions.
  */
 public abstract class PermissionHelper {
-    private static String postNotificationsPermission = "android.permission.POST_NOTIFICATIONS";
-    private static String readCalendarPermission = "android.permission.READ_CALENDAR";
-    private static String writeCalendarPermission = "android.permission.WRITE_CALENDAR";
+    private static String postNotificationsPermission = Manifest.permission.POST_NOTIFICATIONS;
+    private static String readCalendarPermission = Manifest.permission.READ_CALENDAR;
+    private static String writeCalendarPermission = Manifest.permission.WRITE_CALENDAR;
 
     /**
      * Read and write calendar are always added, so the list is never empty. Request code 111 is
@@ -32,7 +33,7 @@ public abstract class PermissionHelper {
 
         permissions.add(readCalendarPermission);
         permissions.add(writeCalendarPermission);
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
             if (!alarmManager.canScheduleExactAlarms()) {
                 // On API 31+ exact alarms are a special access that no runtime request grants: its
@@ -40,7 +41,7 @@ public abstract class PermissionHelper {
                 activity.startActivity(new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, Uri.parse("package:" + activity.getPackageName())));
             }
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!hasNotificationPermission(activity)) {
                 permissions.add(postNotificationsPermission);
             }
@@ -61,7 +62,7 @@ public abstract class PermissionHelper {
      * runtime notification permission.
      */
     public static boolean hasNotificationPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (activity == null) {
                 return true;
             }

@@ -3,6 +3,7 @@ package sk.beltaro.reminder.handlers;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -308,7 +309,7 @@ public class PreferencesHandler {
         }.getType();
         ArrayList<CalendarEventItem> alarmList=null;
         try {
-            alarmList = (ArrayList<CalendarEventItem>) gson.fromJson(json, type);
+            alarmList = gson.fromJson(json, type);
         }
         catch (JsonSyntaxException ex)
         {
@@ -354,7 +355,7 @@ public class PreferencesHandler {
     public long getSnoozeDuration() {
         String value = getStringPref(alarmSnoozeKey);
         // The value is in minutes. "5" gives 300000 ms, and empty defaults to 600000 ms (10 min).
-        return (value == null || value.isEmpty()) ? 600000L : Integer.parseInt(value) * 60L * 1000L;
+        return (value == null || value.isEmpty()) ? 600000L : Integer.parseInt(value) * DateUtils.MINUTE_IN_MILLIS;
     }
 
     // incrementing --------------------------------------------------------------------

@@ -6,6 +6,9 @@ import app.util.ReminderActions;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -38,11 +41,11 @@ public class AlarmReceiver extends BroadcastReceiver implements ReceiverMarker {
 		} else if (receivedIntent.getAction() == null) {
 			Log.e("aaa", "Something went wrong - action == null");
 			return;
-		} else if (!"android.intent.action.EVENT_REMINDER".equalsIgnoreCase(receivedIntent.getAction())) {
-			if (ReminderActions.isSdkAtLeast(29) && receivedIntent.getAction().startsWith(ReminderActions.customAlarmAction)) {
+		} else if (!CalendarContract.ACTION_EVENT_REMINDER.equalsIgnoreCase(receivedIntent.getAction())) {
+			if (ReminderActions.isSdkAtLeast(Build.VERSION_CODES.Q) && receivedIntent.getAction().startsWith(ReminderActions.customAlarmAction)) {
 				String calId = receivedIntent.getStringExtra(ReminderActions.calendarIdExtra);
 				String eventId = receivedIntent.getStringExtra(ReminderActions.eventIdExtra);
-				android.util.Log.v("aaa", "createFullScreenIntentRecurringEvent :" + calId + ", " + eventId);
+				Log.v("aaa", "createFullScreenIntentRecurringEvent :" + calId + ", " + eventId);
                 NotificationHelper.showCallNotification(context, calId, eventId);
 			} else {
 				Log.e("aaa", "Something went wrong - incorrect action (" + receivedIntent.getAction()+")");
@@ -104,13 +107,13 @@ public class AlarmReceiver extends BroadcastReceiver implements ReceiverMarker {
 		if (AudioModeHelper.isInCall(context)) {
 			Log.w("aaa", "Call active - not ringing, snoozing & setting up status bar notification for events: ");
 			for (CalendarEventItem event : events) {
-				long time = prefs.getSnoozeDuration();
+				long snoozeDuration = prefs.getSnoozeDuration();
 				// Passed as minutes and truncated by integer division. Example: a start 15 minutes
 				// after the latest alarm and a 300000 ms snooze give (900000 - 300000 + 1) / 60000
 				// = 10.
-				int snoozeMinutes = (int) (((event.getStart() - event.getLatestAlarmTime()) - time + 1) / 60000);
+				int newReminderMinutes = (int) (((event.getStart() - event.getLatestAlarmTime()) - snoozeDuration + 1) / DateUtils.MINUTE_IN_MILLIS);
 				if (PermissionHelper.hasCalendarPermission(context)) {
-					CalendarEventRepository.updateReminder(context, snoozeMinutes, event);
+					CalendarEventRepository.updateReminder(context, newReminderMinutes, event);
 				}
 				NotificationHelper.showEventNotification(context, event);
 				Log.w("aaa", event.toStringTechnical() + " notification set!");
@@ -133,7 +136,7 @@ public class AlarmReceiver extends BroadcastReceiver implements ReceiverMarker {
 
 		Log.v("aaa", "All tests passed succesfully, launching activity...");
 		// everything ok
-		if (ReminderActions.isSdkAtLeast(29)) {
+		if (ReminderActions.isSdkAtLeast(Build.VERSION_CODES.Q)) {
 			NotificationHelper.showAlarmNotification(context, receivedAlarmTime);
 		} else {
 			Intent alarmActivityIntent = new Intent(context, AlarmActivity.class);

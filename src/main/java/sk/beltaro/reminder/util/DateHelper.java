@@ -64,19 +64,17 @@ public class DateHelper {
                 0);
     }
 
-    public static String formatDateRange(Context context, Resources res, long low, long high, boolean isAllDay, boolean showSeconds) {
+    public static String formatDateRange(Context context, Resources res, long low, long high, boolean isAllDay, boolean use24Hour) {
         // Only a span of exactly 86400000 ms counts as a plain all-day event. Multi-day or
         // DST-shifted all-day spans fall through to the range formatting below.
-        boolean isAllDayLong = isAllDay && (high - low == 24L * 60L * 60L * 1000L); // exactly 24 hrs == all day
+        boolean isAllDayLong = isAllDay && (high - low == DateUtils.DAY_IN_MILLIS); // exactly 24 hrs == all day
 
         if (isAllDayLong) {
             return res.getString(R.string.all_day);
         }
 
-        // showSeconds only switches between 24-hour and 12-hour style; no seconds flag is ever
-        // set.
         int flags = DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_TIME;
-        if (showSeconds) {
+        if (use24Hour) {
             flags |= DateUtils.FORMAT_24HOUR;
         }else {
             flags |= DateUtils.FORMAT_12HOUR;

@@ -108,7 +108,7 @@ public class RateManager {
             int color = isAtLeastSdk(23) ? context.getColor(colorResource) : context.getResources().getColor(colorResource);
             snackbar.setActionTextColor(color);
 
-            TextView tv = ((TextView)snackbarLayout.findViewById(R.id.snackbar_text));
+            TextView tv = snackbarLayout.findViewById(R.id.snackbar_text);
             tv.setMaxLines(2);
 
             snackbarLayout.setOnClickListener(new View.OnClickListener() {

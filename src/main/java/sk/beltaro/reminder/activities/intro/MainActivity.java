@@ -43,12 +43,12 @@ private void addFooterButtons()
  layout.addView(rateBtn, layout.getChildCount() - 1);
 }
 
-private TextView createFooterButton(String param, boolean link)
+private TextView createFooterButton(String text, boolean link)
 {
  TextView btn = new TextView(this);
 
  int padding = (int) getResources().getDimension(R.dimen.footerPadding);
- btn.setText(param);
+ btn.setText(text);
  btn.setGravity(Gravity.CENTER);
  // getDimension already returns pixels, so the size is set in px to avoid scaling it a second time
  // as sp.

@@ -7,8 +7,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.CalendarContract;
+import android.text.format.DateUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -94,7 +96,7 @@ public class CalendarEventsFragment extends Fragment {
         beginTime.set(Calendar.SECOND, 0);
         beginTime.set(Calendar.MILLISECOND, 0);
         long startMillis = beginTime.getTimeInMillis();
-        long endMillis = beginTime.getTimeInMillis() + 60 * 60 * 1000;
+        long endMillis = beginTime.getTimeInMillis() + DateUtils.HOUR_IN_MILLIS;
 
         intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis);
         intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMillis);
@@ -114,10 +116,10 @@ public class CalendarEventsFragment extends Fragment {
         final PreferencesHandler prefs = PreferencesHandler.getInstance();
 
         if (PermissionHelper.hasCalendarPermission(context)) {
-            final ArrayList<String> enabledCalendars = new ArrayList<>();
-            enabledCalendars.addAll(prefs.getIgnoredCalendars());
+            final ArrayList<String> ignoredCalendars = new ArrayList<>();
+            ignoredCalendars.addAll(prefs.getIgnoredCalendars());
 
-            ArrayList<CalendarEventItem> allEvents = CalendarEventRepository.getNearestEvents(enabledCalendars, context);
+            ArrayList<CalendarEventItem> allEvents = CalendarEventRepository.getNearestEvents(ignoredCalendars, context);
 
             long oldDate = 0;
 
@@ -207,8 +209,8 @@ public class CalendarEventsFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_snoozed_alarms, container, false);
 
-        listView = (RecyclerView)rootView.findViewById(R.id.listSnoozedEvents1);
-        listView.addItemDecoration(new SpacingItemDecoration((int)getResources().getDimension(R.dimen.listPadding), 1));
+        listView = rootView.findViewById(R.id.listSnoozedEvents1);
+        listView.addItemDecoration(new SpacingItemDecoration((int)getResources().getDimension(R.dimen.listPadding), RecyclerView.VERTICAL));
 
         return rootView;
     }
@@ -219,9 +221,9 @@ public class CalendarEventsFragment extends Fragment {
 
         final Activity activity = getActivity();
 
-        emptyView = (TextView)activity.findViewById(R.id.emptyView);
+        emptyView = activity.findViewById(R.id.emptyView);
 
-        refreshLayout = (SwipeRefreshLayout)activity.findViewById(R.id.swipeRefreshContainer);
+        refreshLayout = activity.findViewById(R.id.swipeRefreshContainer);
         refreshLayout.setColorSchemeResources(R.color.themePrimary,
                 R.color.themePrimary,
                 R.color.themePrimary,
@@ -242,7 +244,7 @@ public class CalendarEventsFragment extends Fragment {
             }
         });
 
-        addButton = (FloatingActionButton)activity.findViewById(R.id.addEvent);
+        addButton = activity.findViewById(R.id.addEvent);
         addButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -279,7 +281,7 @@ public class CalendarEventsFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // The superclass method is called only on API 15 and later.
-        if (ReminderActions.isSdkAtLeast(15)) {
+        if (ReminderActions.isSdkAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)) {
             super.setUserVisibleHint(isVisibleToUser);
         }
 

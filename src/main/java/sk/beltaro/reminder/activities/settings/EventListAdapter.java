@@ -24,7 +24,6 @@ import sk.beltaro.reminder.R;
 import sk.beltaro.reminder.model.CalendarEventItem;
 import sk.beltaro.reminder.model.items.HeaderItem;
 import list.ListItem;
-import app.util.ReminderActions;
 import app.util.DateTimeUtils;
 
 /**
@@ -52,7 +51,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         HeaderViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView)itemView.findViewById(R.id.txtTitle);
+            title = itemView.findViewById(R.id.txtTitle);
         }
     }
 
@@ -74,15 +73,15 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             this.colorBar = itemView.findViewById(R.id.calColor);
 
-            this.title = (TextView)itemView.findViewById(R.id.txtTitle);
-            this.time = (TextView)itemView.findViewById(R.id.txtTime);
-            this.location = (TextView)itemView.findViewById(R.id.txtLocation);
-            this.description = (TextView)itemView.findViewById(R.id.txtDescription);
-            this.reminder1 = (TextView)itemView.findViewById(R.id.txtReminder1);
-            this.reminderRelative1 = (TextView)itemView.findViewById(R.id.txtReminderRelative1);
+            this.title = itemView.findViewById(R.id.txtTitle);
+            this.time = itemView.findViewById(R.id.txtTime);
+            this.location = itemView.findViewById(R.id.txtLocation);
+            this.description = itemView.findViewById(R.id.txtDescription);
+            this.reminder1 = itemView.findViewById(R.id.txtReminder1);
+            this.reminderRelative1 = itemView.findViewById(R.id.txtReminderRelative1);
             this.separator = itemView.findViewById(R.id.separatorBadge);
-            this.reminderBadge = (TextView)itemView.findViewById(R.id.reminderBadge);
-            this.eventRow = (LinearLayout)itemView.findViewById(R.id.eventRow);
+            this.reminderBadge = itemView.findViewById(R.id.reminderBadge);
+            this.eventRow = itemView.findViewById(R.id.eventRow);
         }
     }
 
@@ -92,17 +91,17 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder genericViewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder genericViewHolder, int position) {
         // The casts below rely on getItemViewType: an item whose isSection() is true must be a
         // HeaderItem, and any other item must be a CalendarEventItem, or binding throws
         // ClassCastException.
-        final ListItem item = items.get(i);
+        final ListItem item = items.get(position);
 
         switch (genericViewHolder.getItemViewType()) {
             case 0:
                 HeaderViewHolder viewHolder = (HeaderViewHolder)genericViewHolder;
-                HeaderItem headeItem = (HeaderItem) item;
-                viewHolder.title.setText(headeItem.getTitle());
+                HeaderItem headerItem = (HeaderItem) item;
+                viewHolder.title.setText(headerItem.getTitle());
                 break;
 
             case 1:
@@ -168,16 +167,11 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         try {
                             // The parsed event id is appended to the Events content URI to address
                             // this single event.
-                            final long calID = Long.valueOf(event.getEventId());
+                            final long eventId = Long.valueOf(event.getEventId());
                             long startMillis = event.getStart();
                             long endMillis = event.getEnd();
-                            Intent intent;
-                            if (!ReminderActions.isSdkAtLeast(21)) {
-                                intent = new Intent(Intent.ACTION_VIEW);
-                            } else {
-                                intent = new Intent(Intent.ACTION_VIEW);
-                            }
-                            Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, calID);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
                             intent.setData(uri);
                             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startMillis);
                             intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endMillis);
@@ -223,13 +217,13 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
         View itemView;
         RecyclerView.ViewHolder viewHolder;
 
-        switch (i) {
+        switch (viewType) {
             case 0:
                 itemView = inflater.inflate(headerLayout, viewGroup, false);
                 viewHolder = new HeaderViewHolder(itemView);

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -78,7 +79,7 @@ public boolean onNavigationItemSelected(MenuItem item) {
 
  // The drawer closes after every selection, including ids matched by no branch. Returning true
  // marks the item as handled.
- DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerLayout);
+ DrawerLayout drawer = findViewById(R.id.drawerLayout);
  drawer.closeDrawer(GravityCompat.START);
 
  return true;
@@ -193,7 +194,7 @@ protected void onCreate(Bundle savedInstanceState)
  setSupportActionBar(toolbar);
 
  // setup ViewPager adapter and listener
- viewPager = (ViewPager) findViewById(R.id.viewPager);
+ viewPager = findViewById(R.id.viewPager);
  // The limit is above the page count of 2, so both fragments stay alive when switching tabs.
  viewPager.setOffscreenPageLimit(10);
  viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
@@ -226,39 +227,39 @@ protected void onCreate(Bundle savedInstanceState)
 
  viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
   @Override
-  public void onPageScrolled(int arg0, float arg1, int arg2) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
-  public void onPageScrollStateChanged(int arg0) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
-  public void onPageSelected(int arg0)
+  public void onPageSelected(int position)
   {
-   ExpandableFAB fabK = (ExpandableFAB) findViewById(R.id.fabBattery);
-   ExpandableFAB fabC = (ExpandableFAB) findViewById(R.id.fabNotifications);
+   ExpandableFAB batteryFab = findViewById(R.id.fabBattery);
+   ExpandableFAB notificationsFab = findViewById(R.id.fabNotifications);
 
    // FABs belong only to the first page. On page 0 this only shows them, never hides them;
    // onResume hides both before deciding.
-   if(arg0!=0) // not 1st page
+   if(position!=0) // not 1st page
    {
-    fabK.setVisibility(View.GONE);
-    fabC.setVisibility(View.GONE);
+    batteryFab.setVisibility(View.GONE);
+    notificationsFab.setVisibility(View.GONE);
    }
    else
    {
     if(BatteryOptimizationHelper.isBatteryOptimized(SettingsActivity.this) && PermissionHelper.hasCalendarPermission(SettingsActivity.this))
-     fabK.setVisibility(View.VISIBLE);
+     batteryFab.setVisibility(View.VISIBLE);
 
     if(!PermissionHelper.hasNotificationPermission(SettingsActivity.this))
-     fabC.setVisibility(View.VISIBLE);
+     notificationsFab.setVisibility(View.VISIBLE);
    }
   }
  });
 
  // init tabs
- tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+ tabLayout = findViewById(R.id.tabLayout);
  tabLayout.setupWithViewPager(viewPager);
 
  // init drawer layout
@@ -268,7 +269,7 @@ protected void onCreate(Bundle savedInstanceState)
  toggle.syncState();
 
  // init navigation
- NavigationView navigationView = (NavigationView) findViewById(R.id.navigationView);
+ NavigationView navigationView = findViewById(R.id.navigationView);
  navigationView.setNavigationItemSelectedListener(this);
  Menu menu = navigationView.getMenu();
  // Menu visibility is decided once here and is not refreshed until the activity is recreated.
@@ -461,17 +462,17 @@ protected void onResume()
 
  // Both FABs start hidden on every resume. Each is set up below when its condition holds, and shown
  // only on the first page; onPageSelected shows it when the user comes back to that page.
- ExpandableFAB fab = (ExpandableFAB) findViewById(R.id.fabBattery);
- fab.setVisibility(View.GONE);
+ ExpandableFAB batteryFab = findViewById(R.id.fabBattery);
+ batteryFab.setVisibility(View.GONE);
 
- ExpandableFAB fabC = (ExpandableFAB) findViewById(R.id.fabNotifications);
- fabC.setVisibility(View.GONE);
+ ExpandableFAB notificationsFab = findViewById(R.id.fabNotifications);
+ notificationsFab.setVisibility(View.GONE);
 
  // NOTIFICATION
  if(!PermissionHelper.hasNotificationPermission(this))
  {
-  fabC.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
-  fabC.setController(new Controller() {
+  notificationsFab.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
+  notificationsFab.setController(new Controller() {
    @Override
    public void onActionClick() {
     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -485,17 +486,17 @@ protected void onResume()
   // Whichever FAB shows first expands and clears the first-launch flag. When both are shown, only
   // the notification FAB expands and the battery FAB just animates.
   if (preferences.isFirstTimeWarningPending()) {
-   fabC.animateAndExpand(1000);
+   notificationsFab.animateAndExpand(1000);
    preferences.setFirstTimeWarningShown();
   }
   else
-   fabC.animateOnly(1000);
+   notificationsFab.animateOnly(1000);
  }
 
  if(BatteryOptimizationHelper.isBatteryOptimized(SettingsActivity.this) && PermissionHelper.hasCalendarPermission(SettingsActivity.this))
  {
-  fab.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
-  fab.setController(new Controller() {
+  batteryFab.setVisibility(viewPager.getCurrentItem() == 0 ? View.VISIBLE : View.GONE);
+  batteryFab.setController(new Controller() {
    @Override
    public void onActionClick() {
     // open settings for app
@@ -504,18 +505,18 @@ protected void onResume()
   });
 
   if (preferences.isFirstTimeWarningPending()) {
-   fab.animateAndExpand(1000);
+   batteryFab.animateAndExpand(1000);
    preferences.setFirstTimeWarningShown();
   }
   else
-   fab.animateOnly(1000);
+   batteryFab.animateOnly(1000);
  }
 
  // This runs only once the first-settings flag is cleared, which can happen earlier in this same
- // call. The interval 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms (one week) still fits in an int.
+ // call. The interval is one week.
  if(!preferences.isFirstTimeWarningPending())
  {
-  RateManager rater = new RateManager(this, 7 * 24 * 60 * 60 * 1000, 3);
+  RateManager rater = new RateManager(this, DateUtils.WEEK_IN_MILLIS, 3);
   rater.show(SettingsActivity.this, new OnRateListener() {
    @Override
    public void onRate() {
