@@ -99,7 +99,7 @@ public class ExpandableFAB extends LinearLayout {
             public void onClick(View v) {
                 // The view collapses before the controller check, so a missing controller still
                 // collapses it and then throws.
-                setExpanded(ExpandableFAB.this, false);
+                updateExpanded(false);
 
                 if (controller == null){
                     throw new NullControllerException();
@@ -112,7 +112,7 @@ public class ExpandableFAB extends LinearLayout {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                setExpanded(ExpandableFAB.this, false);
+                updateExpanded(false);
             }
         });
 
@@ -136,18 +136,6 @@ public class ExpandableFAB extends LinearLayout {
         }
     }
 
-    static boolean isExpanded(ExpandableFAB fab) {
-        return fab.expanded;
-    }
-
-    static void setExpanded(ExpandableFAB fab, boolean expanded) {
-        fab.updateExpanded(expanded);
-    }
-
-    static Controller getController(ExpandableFAB fab) {
-        return fab.controller;
-    }
-
     /**
      * offset is in milliseconds and delays the start of the loaded animation.
      */
@@ -167,7 +155,7 @@ public class ExpandableFAB extends LinearLayout {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setExpanded(ExpandableFAB.this, true);
+                    updateExpanded(true);
                 }
             }, offset + 1000);
         }
@@ -178,7 +166,7 @@ public class ExpandableFAB extends LinearLayout {
             public void onClick(View v) {
                 // Clicking the container toggles the state: it passes the opposite of the current
                 // flag.
-                setExpanded(ExpandableFAB.this, !ExpandableFAB.isExpanded(ExpandableFAB.this));
+                updateExpanded(!expanded);
             }
         });
     }

@@ -74,8 +74,8 @@ public class IntroManager {
 	/**
 	 * Both branches leave the view VISIBLE; only the true branch fades it in from 0 to 1.
 	 */
-	private void setViewShown(final View v, boolean visible) {
-		if (visible) {
+	private void setViewShown(final View v, boolean fadeIn) {
+		if (fadeIn) {
 			v.setVisibility(View.VISIBLE);
 			v.setAlpha(0.0f);
 			v.animate().alpha(1.0f).setListener(null);
@@ -148,17 +148,14 @@ public class IntroManager {
 		}
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			// Match View.GONE and View.VISIBLE.
-			int goneValue = 8;
-			int visibleValue = 0;
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				boolean firstPage = i == 0;
-				boolean finalPage = i == pages.size() - 1;
+			public void onPageSelected(int position) {
+				boolean firstPage = position == 0;
+				boolean finalPage = position == pages.size() - 1;
 				View leftNavArrow = ((Activity) host).findViewById(R.id.leftNavArrow);
 				View leftNavText = ((Activity) host).findViewById(R.id.leftNavText);
 				View rightNavArrow = ((Activity) host).findViewById(R.id.rightNavArrow);
@@ -171,7 +168,7 @@ public class IntroManager {
 				} else {
 					// Fades the arrow in only when coming from the first page, where it was
 					// hidden.
-					setViewShown(leftNavArrow, leftNavArrow.getVisibility() == goneValue);
+					setViewShown(leftNavArrow, leftNavArrow.getVisibility() == View.GONE);
 					hideView(leftNavText);
 				}
 
@@ -179,15 +176,15 @@ public class IntroManager {
 					hideView(rightNavArrow);
 					setViewShown(rightNavText, true);
 				} else {
-					setViewShown(rightNavArrow, rightNavArrow.getVisibility() != visibleValue);
+					setViewShown(rightNavArrow, rightNavArrow.getVisibility() != View.VISIBLE);
 					hideView(rightNavText);
 				}
 
-				updateDots(i);
+				updateDots(position);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// Set last so listeners and dots exist before pages show.

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,11 +25,11 @@ public class IntroPageFragment extends Fragment {
 	/**
 	 * Reads from the fragment's argument bundle, not saved state; a missing IMAGE key yields 0.
 	 */
-	private void loadArguments(Bundle savedInstanceState) {
-		title = savedInstanceState.getString("TITLE");
-		message = savedInstanceState.getString("MESSAGE");
-		imageRes = savedInstanceState.getInt("IMAGE");
-		url = savedInstanceState.getString("URL");
+	private void loadArguments(Bundle args) {
+		title = args.getString("TITLE");
+		message = args.getString("MESSAGE");
+		imageRes = args.getInt("IMAGE");
+		url = args.getString("URL");
 	}
 
 	@Override
@@ -52,8 +51,8 @@ public class IntroPageFragment extends Fragment {
 			((BitmapDrawable)imgView.getDrawable()).getBitmap().recycle();
 		imgView.setImageResource(imageRes);
 
-		((Button) view.findViewById(R.id.btnAction))
-			.setVisibility(Button.GONE);
+		view.findViewById(R.id.btnAction)
+			.setVisibility(View.GONE);
 
 		// The image is tappable only when a URL was given; a null URL leaves it inert.
 		if (url != null)

@@ -142,9 +142,9 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
             ringDrawable.setIntrinsicWidth((int)(diamPx/dp));
             ringView.setImageDrawable(ringDrawable);
 
-            int cicleOffsetW = (int)((containerW-diamPx)/2);
-            int cicleOffsetH = (int)((containerH-diamPx)/2);
-            ringView.setPadding(cicleOffsetW, cicleOffsetH, cicleOffsetW, cicleOffsetH);
+            int ringOffsetW = (int)((containerW-diamPx)/2);
+            int ringOffsetH = (int)((containerH-diamPx)/2);
+            ringView.setPadding(ringOffsetW, ringOffsetH, ringOffsetW, ringOffsetH);
 
             // The targets sit centred on the left and right ends of the ring's horizontal
             // diameter.
@@ -216,9 +216,8 @@ public class CircleView extends RelativeLayout implements View.OnTouchListener {
                 if (vibrator == null) {
                     vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 }
-                long patternA = 700, patternB = 300;
                 // Vibrates 700 ms, pauses 300 ms, and loops until stopHaptics cancels it.
-                vibratePattern(new long[]{0, patternA, patternB}, 0);
+                vibratePattern(new long[]{0, 700, 300}, 0);
             }
         }
     }

@@ -46,7 +46,7 @@ public class CircleImageView extends AppCompatImageView {
 	private int bitmapHeight;
 
 	private int bitmapWidth;
-	private int borderColor = 0xFF000000;
+	private int borderColor = Color.BLACK;
 	private int borderWidth = 0;
 	private Bitmap sourceBitmap;
 	private BitmapShader bitmapShader;
@@ -58,7 +58,7 @@ public class CircleImageView extends AppCompatImageView {
 	private float innerRadius;
 	private boolean disableCircularTransform;
 	private boolean pendingSetup;
-	private int circleBackgroundColor = 0x00000000;
+	private int circleBackgroundColor = Color.TRANSPARENT;
 	private boolean borderOverlay;
 
 	public CircleImageView(Context context, AttributeSet attrs) {
@@ -69,15 +69,11 @@ public class CircleImageView extends AppCompatImageView {
 		super(context, attrs, defStyle);
 		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyle, 0);
 		this.borderWidth = attributes.getDimensionPixelSize(R.styleable.CircleImageView_civBorderWidth, 0);
-		this.borderColor = attributes.getColor(R.styleable.CircleImageView_civBorderColor, 0xFF000000);
+		this.borderColor = attributes.getColor(R.styleable.CircleImageView_civBorderColor, Color.BLACK);
 		this.borderOverlay = attributes.getBoolean(R.styleable.CircleImageView_civBorderOverlay, false);
-		this.circleBackgroundColor = attributes.getColor(R.styleable.CircleImageView_civCircleBackgroundColor, 0x00000000);
+		this.circleBackgroundColor = attributes.getColor(R.styleable.CircleImageView_civCircleBackgroundColor, Color.TRANSPARENT);
 		attributes.recycle();
 		init();
-	}
-
-	static RectF getOuterRect(CircleImageView imageView) {
-		return imageView.outerRect;
 	}
 
 	private void applyColorFilter() {
@@ -272,8 +268,8 @@ public class CircleImageView extends AppCompatImageView {
 	}
 
 	@Override
-	protected void onSizeChanged(int w, int h, int odlw, int oldh) {
-		super.onSizeChanged(w, h, odlw, oldh);
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		updateShader();
 	}
 
@@ -410,7 +406,7 @@ public class CircleImageView extends AppCompatImageView {
 		@Override
 		public void getOutline(View view, Outline outline) {
 			Rect rect = new Rect();
-			getOuterRect(CircleImageView.this).roundOut(rect);
+			outerRect.roundOut(rect);
 			// A radius of half the width makes the outline, and so any shadow, a circle.
 			outline.setRoundRect(rect, rect.width() / 2.0f);
 		}

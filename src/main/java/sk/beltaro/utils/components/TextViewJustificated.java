@@ -45,8 +45,8 @@ public class TextViewJustificated extends AppCompatTextView {
 	 * The match is greedy, running from the first [h] to the last [h] on a line, since the dot
 	 * does not cross line breaks. Several marked pairs on one line form a single match.
 	 */
-	public ArrayList findHighlightRanges(String text) {
-		ArrayList ranges = new ArrayList<MatchRange>();
+	public ArrayList<MatchRange> findHighlightRanges(String text) {
+		ArrayList<MatchRange> ranges = new ArrayList<>();
 		// PATTERN: text wrapped in [h] markers
 		String pattern = "\\[h\\](.*)\\[h\\]";
 		Pattern r = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
@@ -65,8 +65,8 @@ public class TextViewJustificated extends AppCompatTextView {
 		return text.replaceAll("(?i)\\[h\\]", "");
 	}
 
-	public ArrayList findLinkRanges(String text) {
-		ArrayList ranges = new ArrayList<MatchRange>();
+	public ArrayList<MatchRange> findLinkRanges(String text) {
+		ArrayList<MatchRange> ranges = new ArrayList<>();
 		// PATTERN: web address with optional scheme and www prefix
 		String pattern = "((http|https)://)?(www.)?[a-zA-Z0-9@:%._\\+~#?&//=]{2,256}\\.[a-z]{2,6}\\b([-a-zA-Z0-9@:%._\\+~#?&//=]*)";
 		Pattern r = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
@@ -99,13 +99,12 @@ public class TextViewJustificated extends AppCompatTextView {
 	public SpannableString buildSpannableText(String text) {
 		// Markers are removed in any case, as the pattern finds them; links are found in the text
 		// without them, so their offsets fit the shown text.
-		String boldRemoved = removeMarkers(text);
-		ArrayList links = findLinkRanges(boldRemoved);
-		ArrayList bolds = findHighlightRanges(text);
-		SpannableString spannableText = new SpannableString(boldRemoved);
+		String strippedText = removeMarkers(text);
+		ArrayList<MatchRange> links = findLinkRanges(strippedText);
+		ArrayList<MatchRange> bolds = findHighlightRanges(text);
+		SpannableString spannableText = new SpannableString(strippedText);
 		final Context context = getContext();
-		for (Object link1 : links) {
-			MatchRange matchRange = (MatchRange)link1;
+		for (MatchRange matchRange : links) {
 
 			// building URL
 			String url = matchRange.getText();
@@ -131,8 +130,7 @@ public class TextViewJustificated extends AppCompatTextView {
 			spannableText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.linkColor)), matchRange.getStart(), matchRange.getEnd(), 0);
 		}
 
-		for (Object bold1 : bolds) {
-			MatchRange boldRange = (MatchRange)bold1;
+		for (MatchRange boldRange : bolds) {
 			// Each bound moves back by the markers removed before it. Example: [h]abc[h] at 0 to 9
 			// styles 0 to 3 of the stripped text, and a second one on the next line starts six
 			// characters earlier than in the marked text.

@@ -38,16 +38,16 @@ public class RingtonePreferenceSummary extends RingtonePreference {
 	 */
 	public String getRingtoneTitle() {
 		Activity activity = (Activity) getContext();
-		String uri_s = null;
+		String storedUri = null;
 		try {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity.getBaseContext());
-			uri_s = sp.getString(getKey(), null);
+			storedUri = sp.getString(getKey(), null);
 			Uri uri = null;
 			// With nothing stored, the title shown is the system default alarm sound.
-			if (uri_s == null) {
+			if (storedUri == null) {
 				uri = Settings.System.DEFAULT_ALARM_ALERT_URI;
 			} else {
-				uri = Uri.parse(uri_s);
+				uri = Uri.parse(storedUri);
 			}
 			Ringtone rt = RingtoneManager.getRingtone(activity, uri);
 			if (rt != null) {

@@ -137,19 +137,19 @@ public class TimeRangePreference extends DialogPreference {
 	
 	@Override
 	protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
-		String range = null;
+		String value = null;
 		if (restoreValue) {
 			// Without an XML default, the built-in range string is the fallback.
 			if (defaultValue == null) {
-				range = getPersistedString(this.range.toString());
+				value = getPersistedString(this.range.toString());
 			} else {
-				range = getPersistedString(defaultValue.toString());
+				value = getPersistedString(defaultValue.toString());
 			}
 		} else {
 			// When not restoring, a default value is required; a null here throws.
-			range = defaultValue.toString();
+			value = defaultValue.toString();
 		}
-		this.range = new TimeRange(range);
+		this.range = new TimeRange(value);
 	}
 
 }

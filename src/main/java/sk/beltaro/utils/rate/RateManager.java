@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import sk.beltaro.reminder.R;
 import com.google.android.material.snackbar.Snackbar;
 import android.view.View;
@@ -18,7 +19,7 @@ public class RateManager {
     private static RateManager instance;
 
     private long installTime;
-    private long intervalMillis = 604800000; // 7 days
+    private long intervalMillis = DateUtils.WEEK_IN_MILLIS;
     private int minCount = 3;
     private OnRateListener listener;
 
@@ -102,10 +103,10 @@ public class RateManager {
             View snackbarLayout = snackbar.getView();
             // Context.getColor(int) exists only from API 23, so older versions read the colour
             // through Resources.
-            snackbarLayout.setBackgroundColor(isAtLeastSdk(23) ? context.getColor(R.color.snackbar_bg) : context.getResources().getColor(R.color.snackbar_bg));
+            snackbarLayout.setBackgroundColor(isAtLeastSdk(Build.VERSION_CODES.M) ? context.getColor(R.color.snackbar_bg) : context.getResources().getColor(R.color.snackbar_bg));
 
             int colorResource = R.color.snackbar_button;
-            int color = isAtLeastSdk(23) ? context.getColor(colorResource) : context.getResources().getColor(colorResource);
+            int color = isAtLeastSdk(Build.VERSION_CODES.M) ? context.getColor(colorResource) : context.getResources().getColor(colorResource);
             snackbar.setActionTextColor(color);
 
             TextView tv = snackbarLayout.findViewById(R.id.snackbar_text);
