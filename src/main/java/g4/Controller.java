@@ -1,6 +1,6 @@
 package g4;
 
-/** Receives the action button click of an ExpandableFAB (also serves the name fab.FabController). */
+/** Receives the action button click of an ExpandableFAB. */
 public interface Controller {
     void onActionClick();
 }
